@@ -1,0 +1,42 @@
+package app.animation;
+
+import android.content.res.AssetManager;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.HashMap;
+
+import app.model.ValuePair;
+
+import app.utils.DebugLog;
+
+public final class FontAssets {
+    @Nullable
+    public String fontExtension = ".ttf";
+    @NonNull
+    public final ValuePair<String> fonts = new ValuePair<>();
+    @NonNull
+    public final HashMap fontMap = new HashMap<>();
+    @NonNull
+    public final HashMap charMap = new HashMap<>();
+    @Nullable
+    public final AssetManager assets;
+
+    /**
+     * Assets can only be reached through a View callback. Otherwise assets stays null and a
+     * warning is logged, so readers must null-check it.
+     */
+    public FontAssets(@Nullable Drawable.Callback callback) {
+        AssetManager assets = null;
+        if (!(callback instanceof View)) {
+            DebugLog.warning("LottieDrawable must be inside of a view for images to work.");
+        } else {
+            assets = ((View) callback).getContext().getAssets();
+        }
+
+        this.assets = assets;
+    }
+}

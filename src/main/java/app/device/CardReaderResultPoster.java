@@ -1,0 +1,24 @@
+package app.device;
+
+import app.pos.TrackProcessor;
+
+/**
+ * Carries one swipe result to TrackProcessor on the main thread; the callback must not be null.
+ */
+public final class CardReaderResultPoster implements Runnable
+{
+    public final TrackProcessor callback;
+    public final int resultCode;
+
+    public CardReaderResultPoster(TrackProcessor callback1, int result)
+    {
+        callback = callback1;
+        resultCode = result;
+    }
+
+    @Override
+    public final void run()
+    {
+        callback.processTrack(resultCode);
+    }
+}

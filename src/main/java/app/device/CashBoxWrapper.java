@@ -1,0 +1,42 @@
+package app.device;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+import aidl.CashBoxBase;
+import base.DeviceCommand;
+
+public final class CashBoxWrapper extends DeviceCommand {
+    public CashBoxBase service;
+
+    /**
+     * A null binder leaves service null, and getStatus then throws NullPointerException, which the
+     * RemoteException catch does not cover.
+     */
+    public CashBoxWrapper(DeviceContext deviceContext) {
+        super(4);
+        IBinder deviceBinder = deviceContext.getDeviceBinder(this.deviceType);
+        CashBoxBase asInterface;
+        if (deviceBinder == null) {
+            asInterface = null;
+        } else {
+            IInterface queryLocalInterface = deviceBinder.queryLocalInterface("com.calsadex.sdk.device.aidl.ICashBoxBaseWrapper");
+            if (queryLocalInterface != null && (queryLocalInterface instanceof CashBoxBase)) {
+                asInterface = (CashBoxBase) queryLocalInterface;
+            } else {
+                asInterface = new CashBoxBase.Stub.Proxy(deviceBinder);
+            }
+        }
+        this.service = asInterface;
+    }
+
+    @Override
+    public final int getStatus() {
+        try {
+            return this.service.getBoxStatus();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+            return -1;
+        }
+    }
+}

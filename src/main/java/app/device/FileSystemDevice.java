@@ -1,0 +1,37 @@
+package app.device;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.util.Log;
+
+import d2.DeviceCommand;
+import aidl.ReservedA;
+
+/**
+ * Wrapper over the file system binder; base type 0 is passed to DeviceCommand and mType is what is
+ * then used.
+ */
+public final class FileSystemDevice extends DeviceCommand
+{
+    public ReservedA fileSystem;
+
+    public FileSystemDevice(DeviceContext deviceContext)
+    {
+        super(0);
+        Log.e("mType", new StringBuilder(String.valueOf(mType)).toString());
+        // A null binder leaves fileSystem null, and later calls on it will throw.
+        IBinder binder = deviceContext.getDeviceBinder(mType);
+        IInterface localInterface;
+        if(binder == null)
+        {
+            localInterface = null;
+        } else
+        {
+            localInterface = binder.queryLocalInterface("com.calsadex.sdk.device.aidl.IFileSystemWrapper");
+            if(localInterface == null || !(localInterface instanceof ReservedA)){
+                localInterface = new ReservedA.Stub.Proxy(binder);
+            }
+        }
+        fileSystem = (ReservedA)localInterface;
+    }
+}

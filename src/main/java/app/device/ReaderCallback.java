@@ -1,0 +1,17 @@
+package app.device;
+
+import aidl.OnContactlessCardReaderListener;
+import card.CardData;
+
+/**
+ * Binds one polling request to its owner reader and the caller's listener.
+ */
+public final class ReaderCallback extends OnContactlessCardReaderListener.Stub {
+    public final CardData.CardEventListener callback;
+    public final ContactlessCardPos owner;
+
+    public ReaderCallback(ContactlessCardPos contactlessCardPos, CardData.CardEventListener cardEventListener) {
+        this.owner = contactlessCardPos;
+        this.callback = cardEventListener;
+    }
+}

@@ -1,0 +1,92 @@
+package app.pos;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import aidl.PrinterListener;
+import ir.selritix.pmdinterface.R;
+import printer.ReceiptStore;
+
+/**
+ * Renders views to bitmaps and sends them to the receipt store. Report pages are chained, one
+ * print job per page.
+ */
+public final class PrinterUtil {
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final ReceiptStore receiptStore = PosLauncher.readiness.getReceiptStore();
+    public SafeDialogCallback dialogCallback;
+    public int status;
+
+    /**
+     * The view is wrapped with a watermark, measured at natural size, and drawn to an ARGB bitmap
+     * of exactly that size.
+     */
+    public final void printView(final Context context, ViewFactory view, int i, int i2, boolean z, final Callback callback) {
+        receiptStore.prepare();
+        WatermarkPrintable wm = new WatermarkPrintable(i2, z, view.createView(context));
+        View view1 = wm.createView(context);
+        view1.measure(0,0);
+        Bitmap bitmap = Bitmap.createBitmap(view1.getMeasuredWidth(), view1.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        view1.layout(0,0,view1.getMeasuredWidth(), view1.getMeasuredHeight());
+        Canvas canvas = new Canvas(bitmap);
+        view1.draw(canvas);
+        sendBitmap(bitmap, dialogCallback, i, callback);
+    }
+
+    /**
+     * Page index 0 is the header. Indexes 1..n are bitmaps. Index n+1 is the footer when hasFooter
+     * is set. Any later index ends the chain by calling callback.
+     */
+    public final void printReport(Context context, ReportSource data, int i, int i2, Callback callback) {
+        ReportData reportData = (ReportData) data;
+
+        reportData.getClass();
+        ViewFactory page = null;
+        View inflate = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.report2, (ViewGroup) null, false);
+        if (i == 0) {
+            page = new HeaderPage(reportData, inflate, i);
+        } else if (i <= reportData.bitmaps.size()) {
+            page = new BitmapPage(reportData, i);
+        } else if (i == reportData.bitmaps.size() + 1 && reportData.hasFooter) {
+            page = new FooterPage(reportData, inflate, i);
+        }
+        if (page != null) {
+            PrintNextCallback printNextCallback = new PrintNextCallback(this, context, data, i, i2, callback);
+            receiptStore.prepare();
+            View view2 = page.createView(context);
+            // Report pages are rendered 384 px wide. Height comes from measurement.
+            view2.measure(384, 0);
+            Bitmap bitmapCreateBitmap = Bitmap.createBitmap(384, view2.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmapCreateBitmap);
+            view2.layout(0, 0, 384, view2.getMeasuredHeight());
+            view2.draw(canvas);
+            // The next page is queued through PrintNextCallback, which prints index + 1.
+            sendBitmap(bitmapCreateBitmap, dialogCallback, i2, printNextCallback);
+        } else if (callback != null) {
+            callback.invoke();
+        }
+    }
+
+    /**
+     * Each job adds one bitmap, sets the density option and starts printing with a fresh Notifier.
+     */
+    public final void sendBitmap(Bitmap bmp, Callback dialogCallback, int i, Callback callback) {
+        receiptStore.addBitmap(bmp);
+        Bundle bundle = new Bundle();
+        bundle.putInt("density", i);
+        receiptStore.setConfig(bundle);
+        receiptStore.startPrint(new Notifier());
+    }
+
+    // Print job listener; the tasks it posts reach this printer through its outer instance.
+    public final class Notifier extends PrinterListener.Stub {
+        public final PrinterUtil outer = PrinterUtil.this;
+    }
+}

@@ -1,0 +1,50 @@
+package app.pos;
+
+import card.ReaderService;
+
+public final class TrackReader {
+    public static volatile TrackReader instance;
+    public ReaderService readerService;
+
+    public final void close() {
+        ReaderService readerService = this.readerService;
+        if (readerService != null) {
+            readerService.close();
+        }
+    }
+
+    /**
+     * Drops trailing zero bytes before decoding. {';','1',0,0} gives ";1". For all-zero input one
+     * byte is kept. Null input returns a placeholder text.
+     */
+    public final String bytesToString(byte[] bArr) {
+        if (bArr == null) {
+            return "no track info";
+        }
+        int length = bArr.length;
+        do {
+            length--;
+            if (length < 0) {
+                length = 0;
+                break;
+            }
+        } while (bArr[length] == 0);
+        int i = length + 1;
+        byte[] bArr2 = new byte[i];
+        System.arraycopy(bArr, 0, bArr2, 0, i);
+        return new String(bArr2);
+    }
+
+    public final void fetchTrackInfo(final Callback result, final Callback error) {
+        ReaderService readerService = PosLauncher.readiness.getReaderService();
+        this.readerService = readerService;
+        if (readerService != null) {
+            // A failed open reports -2000. If there is no service, neither callback fires.
+            if (readerService.open() >= 0) {
+                this.readerService.startReading(new TrackProcessor(this, error, result));
+            } else {
+                error.invoke(-2000);
+            }
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.lanmedor.sdk.hybrid.api;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import androidx.fragment.app.d;
+
+import ir.selritix.pmdinterface.R;
+
+import n2.ReaderHelper;
+
+import app.pos.DialogActionListener;
+import app.pos.ReaderResultCallback;
+import app.pos.AnnounceDialog;
+import app.pos.TrackReader;
+
+import app.device2.DeviceManagerFragment;
+
+public class MagneticCardReaderActivity extends Activity {
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_card_payment);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        if (d.b == null) {
+            d.b = new DeviceManagerFragment(this);
+        }
+        if (!d.b.isConnected()) {
+            throw null;
+        }
+
+
+        if (cardReader == null)
+            cardReader = TrackReader.getInstance();
+
+        if (readerCallback == null)
+            readerCallback = new ReaderResultCallback(MagneticCardReaderActivity.this);
+
+        if (readerHelper == null)
+            readerHelper = new ReaderHelper(this, 3);
+
+        if (promptDialog == null) {
+            promptDialog = new AnnounceDialog(this
+                    , "لطفا دوباره کارت بکشید."
+                    , new DialogActionListener(this, 0)
+
+            );
+
+        }
+
+        cardReader.fetchTrackInfo(readerHelper, readerCallback);
+    }
+
+    @Override
+    public void onPause() {
+
+        cardReader.close();
+        super.onPause();
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+        setResult(cancelResultCode, getIntent());
+        finish();
+    }
+
+    public ReaderHelper readerHelper;
+    public TrackReader cardReader;
+    public ReaderResultCallback readerCallback;
+    public AnnounceDialog promptDialog;
+
+    public static final int cancelResultCode = 0;
+}

@@ -1,0 +1,178 @@
+package text.appearance;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.text.TextPaint;
+import android.util.Log;
+import android.util.TypedValue;
+
+import androidx.fragment.app.d;
+
+import fonts.FontResources;
+import util.HashMixer;
+
+public final class TextAppearance {
+    public final int fontFamily;
+    public final String fontFamilyName;
+    public final int textStyle;
+    public Typeface typeface;
+    public final int fontId;
+    public final ColorStateList textColor;
+    public final ColorStateList shadowColor;
+    public final float shadowDx;
+    public final float shadowDy;
+    public final float shadowRadius;
+    public final float textSize;
+    public boolean fontLoaded = false;
+
+    public TextAppearance(Context context, int styleResId) {
+        // Attributes are read by position in styles.Styleable.textAppearance, so every index here
+        // must follow that array's order.
+        TypedArray a = context.obtainStyledAttributes(styleResId, styles.Styleable.textAppearance);
+
+        textSize = a.getDimension(0, 0.0f);
+        textColor = AttributeResources.loadColorStateList(context, a, 3);
+        // Indices 4 and 5 are read and their results discarded; index 14 below is treated the same
+        // way.
+        AttributeResources.loadColorStateList(context, a, 4);
+        AttributeResources.loadColorStateList(context, a, 5);
+        textStyle = a.getInt(2, 0);
+        // The default 1 selects SANS_SERIF in ensureTypeface.
+        fontFamily = a.getInt(1, 1);
+
+        // Index 12 wins over 10 when both are set. fontId and fontFamilyName always come from the
+        // same index.
+        int fontId = a.hasValue(12) ? 12 : 10;
+        this.fontId = a.getResourceId(fontId, 0);
+        fontFamilyName = a.getString(fontId);
+        a.getBoolean(14, false);
+
+        shadowColor = AttributeResources.loadColorStateList(context, a, 6);
+        shadowDx = a.getFloat(7, 0.0f);
+        shadowDy = a.getFloat(8, 0.0f);
+        shadowRadius = a.getFloat(9, 0.0f);
+        // a must not be read after recycle.
+        a.recycle();
+    }
+
+    public final void fetchFont(Context context, d callback) {
+        ensureTypeface();
+
+        // With no font resource there is nothing to fetch, so the typeface from ensureTypeface is
+        // reported as resolved synchronously.
+        if (fontId == 0) {
+            fontLoaded = true;
+        }
+
+        // fontLoaded is set on every outcome, success or failure, so later calls report the cached
+        // typeface without fetching again.
+        if (fontLoaded) {
+            callback.g(typeface, true);
+            return;
+        }
+
+        try {
+            FontResources.FontCallback fontCallback = new FontResources.FontCallback() {
+
+                @Override
+                public final void onFontRetrievalFailed(int i) {
+                    fontLoaded = true;
+                    callback.f(i);
+                }
+
+                @Override
+                public final void onFontRetrieved(Typeface typeface) {
+                    // textStyle is re-applied to the fetched typeface.
+                    TextAppearance.this.typeface = Typeface.create(typeface, textStyle);
+                    fontLoaded = true;
+                    callback.g(TextAppearance.this.typeface, false);
+                }
+            };
+
+            // A restricted context is reported as failure -4 without attempting a load.
+            if (context.isRestricted()) {
+                fontCallback.callbackFailAsync(-4, null);
+            } else {
+                FontResources.loadFont(context, fontId, new TypedValue(), 0, fontCallback, false);
+            }
+
+        } catch (Resources.NotFoundException e) {
+            // A missing resource reports code 1. Any other error is logged and reports -3.
+            fontLoaded = true;
+            callback.f(1);
+        } catch (Exception e) {
+            Log.d("TextAppearance", HashMixer.newBuilder("Error loading font ").append(fontFamilyName).toString(), e);
+
+            fontLoaded = true;
+            callback.f(-3);
+        }
+    }
+
+    public final void updateDrawState(Context context, TextPaint textPaint, d callback) {
+        ensureTypeface();
+
+        // The paint gets the current typeface right away. If the fetch completes later,
+        // PaintTypefaceCallback re-applies the result.
+        applyTypefaceToPaint(textPaint, typeface);
+        fetchFont(context, new PaintTypefaceCallback(this, textPaint, callback));
+
+        ColorStateList colorStateList = textColor;
+        // The color follows the paint's drawableState; with no textColor the text is black.
+        int currentColor = colorStateList != null
+                ? colorStateList.getColorForState(textPaint.drawableState, colorStateList.getDefaultColor())
+                : Color.BLACK;
+        textPaint.setColor(currentColor);
+
+        float shadowRadius = this.shadowRadius;
+        float shadowDx = this.shadowDx;
+        float shadowDy = this.shadowDy;
+        ColorStateList shadowColorStateList = shadowColor;
+        // With no shadow color the shadow gets color 0, which is fully transparent.
+        int shadowColor = shadowColorStateList != null
+                ? shadowColorStateList.getColorForState(textPaint.drawableState, shadowColorStateList.getDefaultColor())
+                : 0;
+        textPaint.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
+    }
+
+    public final void ensureTypeface() {
+        // Computed only while typeface is null. The named family is tried first, then the generic
+        // family from fontFamily (1 sans serif, 2 serif, 3 monospace, anything else default).
+        if (typeface == null && fontFamilyName != null) {
+            typeface = Typeface.create(fontFamilyName, textStyle);
+        }
+
+        if (typeface == null) {
+            Typeface base;
+            switch (fontFamily) {
+                case 1:
+                    base = Typeface.SANS_SERIF;
+                    break;
+                case 2:
+                    base = Typeface.SERIF;
+                    break;
+                case 3:
+                    base = Typeface.MONOSPACE;
+                    break;
+                default:
+                    base = Typeface.DEFAULT;
+                    break;
+            }
+            typeface = Typeface.create(base, textStyle);
+        }
+    }
+
+    public final void applyTypefaceToPaint(TextPaint textPaint, Typeface typeface) {
+        textPaint.setTypeface(typeface);
+        // Only style bits the typeface lacks are synthesized. For example, textStyle 3
+        // (bold+italic) on a bold typeface (style 1) leaves 2, so the paint skews by -0.25 without
+        // fake bold.
+        int style = textStyle & (~typeface.getStyle());
+        textPaint.setFakeBoldText((style & 1) != 0);
+        textPaint.setTextSkewX(((style & 2) != 0) ? -0.25f : 0.0f);
+        textPaint.setTextSize(textSize);
+    }
+}
