@@ -19,6 +19,14 @@ for aar in "$aars"/*.aar; do
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi
 done
+# AARs that only the tests use (Robolectric's androidx.test) go to target/test-classes.
+mkdir -p "$target/test-classes"
+for aar in "$aars"-test/*.aar; do
+    if [ ! -f "$aars/$(basename "$aar")" ]; then
+        unzip -p "$aar" classes.jar > "$target/test-aar.jar"
+        unzip -qo "$target/test-aar.jar" -x 'META-INF/*' -d "$target/test-classes"
+    fi
+done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -J "$gen" -M "$base/src/main/AndroidManifest.xml" \
     "${res[@]}" -I "$framework" --extra-packages "$extra" -F "$target/resources.ap_"

@@ -33,7 +33,7 @@ public interface BarcodeListener extends IInterface {
                     CallbackAdapter adapter = (CallbackAdapter) this;
                     // The result is posted rather than run on the binder thread, so the callback
                     // runs on the scanner's handler thread.
-                    adapter.scanner.handler.post(new ResultDispatcher(adapter.callback, codeId, inoutBarCode));
+                    adapter.owner.handler.post(new ResultDispatcher(adapter.callback, codeId, inoutBarCode));
                     reply.writeNoException();
                     // The barcode bytes are echoed back in the reply as the inout parameter.
                     reply.writeByteArray(inoutBarCode);

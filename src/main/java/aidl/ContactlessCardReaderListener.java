@@ -8,10 +8,10 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import app.device.ContactlessCardPos;
-import model.ContactlessCard;
+import card.CardData;
 
 /**
- * Subclasses must be ContactlessCardPos.CardListener, because transaction 1 casts this to reach
+ * Subclasses must be ContactlessCardPos.StatusCallback, because transaction 1 casts this to reach
  * the reader.
  */
 public interface ContactlessCardReaderListener extends IInterface {
@@ -31,19 +31,19 @@ public interface ContactlessCardReaderListener extends IInterface {
                     data.enforceInterface("com.calsadex.sdk.device.aidl.IContactlessCardReaderListener");
                     int cardType = data.readInt();
                     byte[] id = data.createByteArray();
-                    ContactlessCardPos.CardListener listener = (ContactlessCardPos.CardListener) this;
+                    ContactlessCardPos.StatusCallback listener = (ContactlessCardPos.StatusCallback) this;
                     // Updates the reader's state under its monitor and then calls notifyAll there,
-                    // so a thread waiting on the reader sees cardEvent and cardData together.
+                    // so a thread waiting on the reader sees lastCardType and cardInfo together.
                     synchronized (listener.reader) {
                         try {
                             ContactlessCardPos reader = listener.reader;
-                            reader.cardEvent = cardType;
-                            Log.e(reader.tag, "mCardEvent:" + listener.reader.cardEvent);
+                            reader.lastCardType = cardType;
+                            Log.e(reader.tag, "mCardEvent:" + listener.reader.lastCardType);
                             // The first three bytes are a header; the rest is kept as card data.
                             if (id.length > 3) {
-                                listener.reader.cardData = new ContactlessCard.CardData();
+                                listener.reader.cardInfo = new CardData.CardRecord();
                                 int length = id.length - 3;
-                                System.arraycopy(id, 3, listener.reader.cardData.uid = new byte[length], 0, length);
+                                System.arraycopy(id, 3, listener.reader.cardInfo.data = new byte[length], 0, length);
                             }
                             listener.reader.notifyAll();
                         } catch (Exception e) {

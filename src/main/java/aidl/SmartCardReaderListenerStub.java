@@ -10,7 +10,7 @@ import android.util.Log;
 import app.device.SmartCardReader;
 
 /**
- * Binder stub for card insert/remove events. Subclasses must be SmartCardReader.CardListener,
+ * Binder stub for card insert/remove events. Subclasses must be SmartCardReader.CardHelper,
  * because transaction 1 casts this to that type.
  */
 public abstract class SmartCardReaderListenerStub extends Binder implements IInterface {
@@ -33,13 +33,13 @@ public abstract class SmartCardReaderListenerStub extends Binder implements IInt
          int cardId = data.readInt();
          int state = data.readInt();
          // Wake up the client waiting on the slot whose card was inserted or removed.
-         SmartCardReader.CardListener listener = (SmartCardReader.CardListener) this;
+         SmartCardReader.CardHelper listener = (SmartCardReader.CardHelper) this;
          Log.e(listener.reader.tag, String.format("SmartCard Notify:%d,%d", cardId, state));
-         // Holds the reader lock while looking up slotClients, so a slot cannot be opened or
+         // Holds the reader lock while looking up sessions, so a slot cannot be opened or
          // closed during the lookup.
          synchronized (listener.reader) {
             SmartCardReader reader = listener.reader;
-            SmartCardReader.SlotClient client = reader.slotClients.get(cardId);
+            SmartCardReader.CardSession client = reader.sessions.get(cardId);
             if (client == null) {
                Log.e(listener.reader.tag, "no client opened slot " + cardId);
             } else if (state == 0) {

@@ -9,15 +9,14 @@ import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 
-import app.model.ValuePair;
-
-import app.utils.DebugLog;
+import com.airbnb.lottie.model.MutablePair;
+import com.airbnb.lottie.utils.Logger;
 
 public final class FontAssets {
     @Nullable
     public String fontExtension = ".ttf";
     @NonNull
-    public final ValuePair<String> fonts = new ValuePair<>();
+    public final MutablePair<String> fonts = new MutablePair<>();
     @NonNull
     public final HashMap fontMap = new HashMap<>();
     @NonNull
@@ -32,7 +31,7 @@ public final class FontAssets {
     public FontAssets(@Nullable Drawable.Callback callback) {
         AssetManager assets = null;
         if (!(callback instanceof View)) {
-            DebugLog.warning("LottieDrawable must be inside of a view for images to work.");
+            Logger.warning("LottieDrawable must be inside of a view for images to work.");
         } else {
             assets = ((View) callback).getContext().getAssets();
         }

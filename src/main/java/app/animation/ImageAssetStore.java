@@ -9,13 +9,12 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.airbnb.lottie.b_2;
-import com.airbnb.lottie.l_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieImageAsset;
+import com.airbnb.lottie.utils.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import app.utils.DebugLog;
 
 public final class ImageAssetStore {
 
@@ -24,15 +23,15 @@ public final class ImageAssetStore {
      */
     public static final Object LOCK = new Object();
     @Nullable
-    public b_2 composition;
+    public LottieComposition composition;
     @Nullable
     public String imageFolder;
     @NonNull
-    public final Map<String, l_2> imageAssets;
+    public final Map<String, LottieImageAsset> imageAssets;
     @Nullable
     public final Context context;
 
-    public ImageAssetStore(Drawable.Callback callback, @Nullable String imageFolder, b_2 composition, Map<String, l_2> imageAssets) {
+    public ImageAssetStore(Drawable.Callback callback, @Nullable String imageFolder, LottieComposition composition, Map<String, LottieImageAsset> imageAssets) {
         this.imageFolder = imageFolder;
         // This guarantees a trailing slash, so "images" becomes "images/" before names are
         // appended. A null or empty folder is left unchanged.
@@ -43,7 +42,7 @@ public final class ImageAssetStore {
         // Without a View there is no context. The given map and composition are dropped,
         // composition stays null, and the map is empty.
         if (!(callback instanceof View)) {
-            DebugLog.warning("LottieDrawable must be inside of a view for images to work.");
+            Logger.warning("LottieDrawable must be inside of a view for images to work.");
             this.imageAssets = new HashMap<>();
             this.context = null;
         } else {
@@ -55,12 +54,12 @@ public final class ImageAssetStore {
     }
 
     /**
-     * Sets d on the asset under LOCK and returns the same bitmap. An unknown id throws
+     * Sets the bitmap of the asset under LOCK and returns the same bitmap. An unknown id throws
      * NullPointerException.
      */
     public final Bitmap updateBitmap(String id, @Nullable Bitmap bitmap) {
         synchronized (LOCK) {
-            this.imageAssets.get(id).d = bitmap;
+            this.imageAssets.get(id).setBitmap(bitmap);
             return bitmap;
         }
     }

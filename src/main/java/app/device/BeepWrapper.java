@@ -3,7 +3,7 @@ package app.device;
 import android.os.IBinder;
 import android.os.IInterface;
 import aidl.Callback;
-import base.DeviceCommand;
+import app.core.DeviceCommand;
 
 public final class BeepWrapper extends DeviceCommand {
     public Callback service;
@@ -13,7 +13,7 @@ public final class BeepWrapper extends DeviceCommand {
      */
     public BeepWrapper(DeviceContext deviceContext) {
         super(2);
-        IBinder deviceBinder = deviceContext.getDeviceBinder(this.deviceType);
+        IBinder deviceBinder = deviceContext.getDeviceBinder(this.type);
         Callback asInterface;
         if (deviceBinder == null) {
             asInterface = null;

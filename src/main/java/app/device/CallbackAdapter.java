@@ -1,7 +1,7 @@
 package app.device;
 
 import aidl.BarcodeListener;
-import scan.ReaderCallbackBase;
+import app.reader.ReaderCallbackBase;
 
 /**
  * Holds the session and caller callback for one startScan call.

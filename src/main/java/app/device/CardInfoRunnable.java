@@ -90,9 +90,9 @@ public final class CardInfoRunnable implements Runnable {
             }
             Log.d("ContactlessCard", sb3.toString());
             // Success is reported after logging, even when the ATR read or record lookup failed.
-            contactlessCardTaskCallback.successCallback.onSuccess();
+            contactlessCardTaskCallback.successCallback.invoke();
             return;
         }
-        contactlessCardTaskCallback.errorCallback.onError(i);
+        contactlessCardTaskCallback.errorCallback.invoke(i);
     }
 }

@@ -11,7 +11,7 @@ import aidl.ExternalCardReader;
 import aidl.ExternalCardReaderListener;
 import aidl.MagStripeCardReaderListener;
 import aidl.MagneticStripeCardReader;
-import g2.ReaderService;
+import card.ReaderService;
 import app.pos.TrackProcessor;
 
 /**
@@ -34,7 +34,7 @@ public final class CardReaderDevice extends ReaderService
         listener = null;
         // Callbacks are posted to the main looper so TrackProcessor runs on the UI thread.
         mainHandler = new Handler(Looper.getMainLooper());
-        mType = type;
+        this.type = type;
         IBinder binder = deviceContext.getDeviceBinder(type);
         if(type == 1)
         {
@@ -67,8 +67,8 @@ public final class CardReaderDevice extends ReaderService
     {
         int i;
         try {
-            mClose = false;
-            if (mType == 1) {
+            closed = false;
+            if (type == 1) {
                 i = magStripeReader.setListener(listener);
             } else {
                 // The external reader gets a fresh empty listener on each open rather than the
@@ -88,11 +88,11 @@ public final class CardReaderDevice extends ReaderService
     {
         int i;
         try {
-            mClose = true;
+            closed = true;
             // 242 is the state reported by getState after close.
-            mState = 242;
+            state = 242;
             Log.e(logTag, "mIMStripeCardReader:" + magStripeReader);
-            if (mType == 1) {
+            if (type == 1) {
                 i = magStripeReader.close();
             } else {
                 i = externalReader.close();
@@ -109,12 +109,12 @@ public final class CardReaderDevice extends ReaderService
     {
         synchronized(this)
         {
-            return mState;
+            return state;
         }
     }
 
     @Override
-    public final byte[] transceive(int i)
+    public final byte[] getTrackData(int i)
     {
         byte result[];
         try
@@ -123,7 +123,7 @@ public final class CardReaderDevice extends ReaderService
             // gives null.
             byte buffer[] = new byte[256];
             int j;
-            if(mType == 1)
+            if(type == 1)
             {
                 j = magStripeReader.transceive(i, buffer);
             } else
@@ -147,7 +147,7 @@ public final class CardReaderDevice extends ReaderService
     }
 
     @Override
-    public final void waitForCard(TrackProcessor processor)
+    public final void startReading(TrackProcessor processor)
     {
         // The check is on the magnetic reader even for the external type, where that field is
         // null, so the external branch is never reached.
@@ -155,7 +155,7 @@ public final class CardReaderDevice extends ReaderService
         if(magneticReader != null)
             try
             {
-                if(mType == 1)
+                if(type == 1)
                 {
                     magneticReader.waitForCard(new CardReaderCallbackAdapter(this, processor));
                 } else

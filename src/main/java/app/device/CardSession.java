@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 import aidl.Barcode;
-import scan.ReaderCallbackBase;
+import app.reader.ReaderCallbackBase;
 
 public final class CardSession extends ReaderCallbackBase {
     /**

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 import aidl.CashBoxBase;
-import base.DeviceCommand;
+import app.core.DeviceCommand;
 
 public final class CashBoxWrapper extends DeviceCommand {
     public CashBoxBase service;
@@ -15,7 +15,7 @@ public final class CashBoxWrapper extends DeviceCommand {
      */
     public CashBoxWrapper(DeviceContext deviceContext) {
         super(4);
-        IBinder deviceBinder = deviceContext.getDeviceBinder(this.deviceType);
+        IBinder deviceBinder = deviceContext.getDeviceBinder(this.type);
         CashBoxBase asInterface;
         if (deviceBinder == null) {
             asInterface = null;

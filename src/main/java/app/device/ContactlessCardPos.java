@@ -19,9 +19,9 @@ public final class ContactlessCardPos extends CardData {
     public Handler handler = new Handler(Looper.getMainLooper());
 
     public ContactlessCardPos(DeviceContext deviceContext) {
-        // deviceType comes from CardData; a null binder leaves reader null and every call falls
+        // type comes from CardData; a null binder leaves reader null and every call falls
         // into its catch.
-        IBinder deviceBinder = deviceContext.getDeviceBinder(this.deviceType);
+        IBinder deviceBinder = deviceContext.getDeviceBinder(this.type);
         ContactlessCardReader asInterface;
         if (deviceBinder == null) {
             asInterface = null;
@@ -120,6 +120,8 @@ public final class ContactlessCardPos extends CardData {
         }
     }
 
+    // Card event listener; the stub stores each reported card on this reader.
     public final class StatusCallback extends ContactlessCardReaderListener.Stub {
+        public final ContactlessCardPos reader = ContactlessCardPos.this;
     }
 }

@@ -13,14 +13,14 @@ import android.os.IInterface;
 import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
+import android.util.Log;
 import android.widget.Toast;
 
-import d2.PaymentCallback;
-import d2.RouteCallback;
+import device.Device;
+import device.DeviceManager;
 import aidl.DeviceManagerService;
 import aidl.DeviceManagerServiceListener;
-import j2.DeviceInfo;
-import l1.Logger;
+import deviceinfo.DeviceInfo;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -30,7 +30,7 @@ import java.util.Iterator;
  * Client side of the device manager service: binds to the server package, gets one binder per
  * device type and caches device wrappers by type until disconnect or service loss.
  */
-public final class DeviceContext extends PaymentCallback
+public final class DeviceContext extends DeviceManager
 {
     public static DeviceInfo sListener;
     public static final String TAG = "SZZT" + DeviceContext.class.getSimpleName();
@@ -41,9 +41,9 @@ public final class DeviceContext extends PaymentCallback
      * Keyed by device type; holds the wrappers already handed out by getDevices, so repeated calls
      * return the same objects.
      */
-    public HashMap<Integer, HashSet<RouteCallback>> accessedDevices;
-    public HashMap<Integer, HashSet<RouteCallback>> pluggedDevices;
-    public PaymentCallback.Listener callback;
+    public HashMap<Integer, HashSet<Device>> accessedDevices;
+    public HashMap<Integer, HashSet<Device>> pluggedDevices;
+    public DeviceManager.Listener callback;
     public HandlerThread handlerThread;
     public ServiceLink connection;
     public Context context;
@@ -68,7 +68,7 @@ public final class DeviceContext extends PaymentCallback
     }
 
     @Override
-    public final int connect(PaymentCallback.Listener listener)
+    public final int connect(DeviceManager.Listener listener)
     {
         // Everything here runs under the instance lock, the same lock ServiceLink and EventHandler
         // take, so binding state and the cached maps change together.
@@ -126,7 +126,7 @@ public final class DeviceContext extends PaymentCallback
             }
             catch(Exception exception)
             {
-                Logger.e(TAG, "unregisterMySelf failed:" + exception.getMessage());
+                Log.e(TAG, "unregisterMySelf failed:" + exception.getMessage());
                 exception.printStackTrace();
             }
             unbindService();
@@ -142,12 +142,25 @@ public final class DeviceContext extends PaymentCallback
     }
 
     /**
+     * Unbinds the device information service kept in sListener and drops it; called after
+     * disconnect when the application ends.
+     */
+    public final void release()
+    {
+        if(sListener != null)
+        {
+            sListener.release();
+        }
+        sListener = null;
+    }
+
+    /**
      * Returns the wrappers for device type i, or null when the server package is missing, the type
      * is out of range or not listed as supported, or the service is not bound. Throws
      * SecurityException when the app lacks the matching permission.
      */
     @Override
-    public final RouteCallback[] getDevices(int i)
+    public final Device[] getDevices(int i)
     {
         if(!serverPkgExists)
         {
@@ -157,8 +170,8 @@ public final class DeviceContext extends PaymentCallback
         // Valid types are 0 to 24, the range DEVICE_NAMES is indexed with below.
         if(i > -1 && i < 25)
         {
-            String[] deviceNames = RouteCallback.DEVICE_NAMES;
-            Logger.d(TAG, "getDeviceByType deviceType-->" + deviceNames[i]);
+            String[] deviceNames = Device.DEVICE_NAMES;
+            Log.d(TAG, "getDeviceByType deviceType-->" + deviceNames[i]);
             int index = 0;
             String s = null;
             try
@@ -180,7 +193,7 @@ public final class DeviceContext extends PaymentCallback
             if(s == null || "".equals(s.trim()))
             {
                 String model = Build.MODEL;
-                Logger.i(TAG, "model=" + model);
+                Log.i(TAG, "model=" + model);
                 s = "0,1,2,3,5,8,9,18,17,10,16,12,13,11,19,14,20,21,22,23,24";
             }
             // Entries must be bare integers: a space, or an empty item from a trailing comma,
@@ -290,7 +303,7 @@ public final class DeviceContext extends PaymentCallback
                 }
                 catch(Exception exception1)
                 {
-                    Logger.e(TAG, "checkPermissions failed: " + packageName + ":" + RouteCallback.DEVICE_NAMES[i] + " " + exception1.getMessage());
+                    Log.e(TAG, "checkPermissions failed: " + packageName + ":" + Device.DEVICE_NAMES[i] + " " + exception1.getMessage());
                     permitted = false;
                 }
                 if(!permitted)
@@ -298,7 +311,7 @@ public final class DeviceContext extends PaymentCallback
                     String s3 = String.format("Calling pkg:%s has no permission to access device:%s", new Object[] {
                         context.getPackageName(), deviceNames[i]
                     });
-                    Logger.e(TAG, s3);
+                    Log.e(TAG, s3);
                     throw new SecurityException(s3);
                 }
                 // Permission checks run without the lock; only the cache lookup and device
@@ -307,11 +320,11 @@ public final class DeviceContext extends PaymentCallback
                 {
                     if(service == null)
                     {
-                        Logger.e(TAG, "Service is not connected");
+                        Log.e(TAG, "Service is not connected");
                         return null;
                     }
                     Integer integer = new Integer(i);
-                    HashSet<RouteCallback> hashset = accessedDevices.get(integer);
+                    HashSet<Device> hashset = accessedDevices.get(integer);
                     if(hashset == null)
                     {
                         hashset = new HashSet<>();
@@ -321,20 +334,20 @@ public final class DeviceContext extends PaymentCallback
                     // recorded in pluggedDevices that are not yet cached.
                     if(hashset.isEmpty())
                     {
-                        Logger.w(TAG, "Not any " + deviceNames[i] + "device is accessed before");
+                        Log.w(TAG, "Not any " + deviceNames[i] + "device is accessed before");
                         // createDevice fetches the binder synchronously; the set may hold null if
                         // the type has no wrapper.
                         hashset.add(createDevice(i));
                     } else
                     {
-                        HashSet<RouteCallback> hashset1 = pluggedDevices.get(integer);
+                        HashSet<Device> hashset1 = pluggedDevices.get(integer);
                         if(hashset1 != null)
                         {
-                            for(RouteCallback pluggedDevice : hashset1)
+                            for(Device pluggedDevice : hashset1)
                             {
                                 if(!hashset.contains(pluggedDevice))
                                 {
-                                    Logger.w(TAG, "add a newly pluggedin device:" + RouteCallback.DEVICE_NAMES[i]);
+                                    Log.w(TAG, "add a newly pluggedin device:" + Device.DEVICE_NAMES[i]);
                                     hashset.add(pluggedDevice);
                                 }
                             }
@@ -342,13 +355,13 @@ public final class DeviceContext extends PaymentCallback
                     }
                     if(hashset.size() == 0)
                     {
-                        Logger.w(TAG, "not any " + RouteCallback.DEVICE_NAMES[i] + " exists");
+                        Log.w(TAG, "not any " + Device.DEVICE_NAMES[i] + " exists");
                         return null;
                     }
                     // The array order follows HashSet iteration, so it is not stable between
                     // calls.
-                    RouteCallback devices[] = new RouteCallback[hashset.size()];
-                    Iterator<RouteCallback> iterator = hashset.iterator();
+                    Device devices[] = new Device[hashset.size()];
+                    Iterator<Device> iterator = hashset.iterator();
                     while(iterator.hasNext())
                     {
                         devices[index] = iterator.next();
@@ -362,7 +375,7 @@ public final class DeviceContext extends PaymentCallback
         {
             builder = new StringBuilder("No device type :");
         }
-        Logger.e(TAG, builder.append(i).toString());
+        Log.e(TAG, builder.append(i).toString());
         return null;
     }
 
@@ -389,7 +402,7 @@ public final class DeviceContext extends PaymentCallback
         }
         catch(Exception exception)
         {
-            Logger.e(TAG, "isSDKCompatable failed:" + exception.getMessage());
+            Log.e(TAG, "isSDKCompatable failed:" + exception.getMessage());
         }
         return flag;
     }
@@ -437,7 +450,7 @@ public final class DeviceContext extends PaymentCallback
         }
         catch(Exception exception)
         {
-            Logger.e(TAG, "bindServiceLocked " + exception.getMessage());
+            Log.e(TAG, "bindServiceLocked " + exception.getMessage());
             exception.printStackTrace();
             return false;
         }
@@ -456,7 +469,7 @@ public final class DeviceContext extends PaymentCallback
         }
         catch(PackageManager.NameNotFoundException namenotfoundexception)
         {
-            Logger.e(TAG, "checkServerPkgExist-->" + namenotfoundexception.getMessage());
+            Log.e(TAG, "checkServerPkgExist-->" + namenotfoundexception.getMessage());
             serverPkgExists = false;
         }
         return serverPkgExists;
@@ -468,11 +481,11 @@ public final class DeviceContext extends PaymentCallback
      */
     public final void clearDeviceRecords()
     {
-        for(HashSet<RouteCallback> hashset : accessedDevices.values())
+        for(HashSet<Device> hashset : accessedDevices.values())
         {
             if(hashset != null && hashset.size() != 0)
             {
-                for(RouteCallback device : hashset)
+                for(Device device : hashset)
                 {
                     try
                     {
@@ -480,7 +493,7 @@ public final class DeviceContext extends PaymentCallback
                     }
                     catch(Exception exception1)
                     {
-                        Logger.e(TAG, "clear Accessed Device :" + device + " " + exception1.getMessage());
+                        Log.e(TAG, "clear Accessed Device :" + device + " " + exception1.getMessage());
                         exception1.printStackTrace();
                     }
                     // pluggedDevices is keyed by Integer type, so removing by device object
@@ -490,11 +503,11 @@ public final class DeviceContext extends PaymentCallback
             }
         }
         accessedDevices.clear();
-        for(HashSet<RouteCallback> hashset1 : pluggedDevices.values())
+        for(HashSet<Device> hashset1 : pluggedDevices.values())
         {
             if(hashset1 != null && hashset1.size() != 0)
             {
-                for(RouteCallback device : hashset1)
+                for(Device device : hashset1)
                 {
                     try
                     {
@@ -502,7 +515,7 @@ public final class DeviceContext extends PaymentCallback
                     }
                     catch(Exception exception)
                     {
-                        Logger.e(TAG, "clear plugged in Device :" + device + " " + exception.getMessage());
+                        Log.e(TAG, "clear plugged in Device :" + device + " " + exception.getMessage());
                         exception.printStackTrace();
                     }
                 }
@@ -515,7 +528,7 @@ public final class DeviceContext extends PaymentCallback
      * Maps a type to its wrapper; types 1 and 14 share CardReaderDevice and use the type to pick a
      * reader. Unlisted types give null.
      */
-    public final RouteCallback createDevice(int i)
+    public final Device createDevice(int i)
     {
         switch(i)
         {
@@ -549,15 +562,15 @@ public final class DeviceContext extends PaymentCallback
             case 17:
                 return new FingerprintDevice(this);
             case 18:
-                return new BarcodeScanner(this);
+                return new StatusWrapper(this);
             case 19:
-                return new CashBaseDevice(this);
+                return new X86Wrapper(this);
             case 20:
                 return new SecondaryDisplay(this);
             case 22:
                 return new BeepWrapper(this);
             case 24:
-                return new BarcodeReader(this);
+                return new CardSession(this);
             default:
                 return null;
         }
@@ -571,12 +584,12 @@ public final class DeviceContext extends PaymentCallback
     {
         try
         {
-            Logger.d(TAG, "deviceType:" + i);
+            Log.d(TAG, "deviceType:" + i);
             return service.getDeviceService(i);
         }
         catch(RemoteException remoteexception)
         {
-            Logger.e(TAG, "getCposImpl error for device: " + RouteCallback.DEVICE_NAMES[i] + " " + remoteexception.getMessage());
+            Log.e(TAG, "getCposImpl error for device: " + Device.DEVICE_NAMES[i] + " " + remoteexception.getMessage());
             remoteexception.printStackTrace();
             return null;
         }
@@ -599,7 +612,7 @@ public final class DeviceContext extends PaymentCallback
         }
         catch(Exception exception)
         {
-            Logger.e(TAG, "quitHandlerThread " + exception.getMessage());
+            Log.e(TAG, "quitHandlerThread " + exception.getMessage());
             exception.printStackTrace();
         }
         handlerThread = null;
@@ -619,7 +632,7 @@ public final class DeviceContext extends PaymentCallback
         }
         catch(Exception exception)
         {
-            Logger.e(TAG, "registerMySelf failed:" + exception.getMessage() + context.getPackageName());
+            Log.e(TAG, "registerMySelf failed:" + exception.getMessage() + context.getPackageName());
             exception.printStackTrace();
             return false;
         }
@@ -637,7 +650,7 @@ public final class DeviceContext extends PaymentCallback
         }
         catch(Exception exception)
         {
-            Logger.e(TAG, "unbindServiceLocked " + exception.getMessage());
+            Log.e(TAG, "unbindServiceLocked " + exception.getMessage());
             exception.printStackTrace();
         }
         connection = null;
@@ -675,12 +688,12 @@ public final class DeviceContext extends PaymentCallback
                 {
                     String s = service.getVersion();
                     boolean flag = isSdkCompatible(DeviceContext.this, s);
-                    Logger.w(TAG, "service version:" + s + " sdk version:3.0.9 compatable?" + flag);
+                    Log.w(TAG, "service version:" + s + " sdk version:3.0.9 compatable?" + flag);
                     postConnectionResult(DeviceContext.this, flag ? 0 : 2);
                 }
                 catch(RemoteException remoteexception)
                 {
-                    Logger.e(TAG, "onServiceConnected " + remoteexception.getMessage());
+                    Log.e(TAG, "onServiceConnected " + remoteexception.getMessage());
                     remoteexception.printStackTrace();
                     postConnectionResult(DeviceContext.this, 2);
                 }
@@ -723,7 +736,7 @@ public final class DeviceContext extends PaymentCallback
                 }
                 // The field is read into a local because disconnect may null it from another
                 // thread.
-                PaymentCallback.Listener listener = callback;
+                DeviceManager.Listener listener = callback;
                 if(listener != null)
                 {
                     listener.onResult(i);
@@ -734,7 +747,7 @@ public final class DeviceContext extends PaymentCallback
                     {
                         clearDeviceRecords();
                     }
-                    Logger.e(TAG, "Service is disconnected, try to reconnect it...");
+                    Log.e(TAG, "Service is disconnected, try to reconnect it...");
                     reconnect(DeviceContext.this);
                 }
             } else if(what == 2)

@@ -4,11 +4,11 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.util.Log;
 
-import d2.DeviceCommand;
+import app.core.DeviceCommand;
 import aidl.ReservedA;
 
 /**
- * Wrapper over the file system binder; base type 0 is passed to DeviceCommand and mType is what is
+ * Wrapper over the file system binder; base type 0 is passed to DeviceCommand and type is what is
  * then used.
  */
 public final class FileSystemDevice extends DeviceCommand
@@ -18,9 +18,9 @@ public final class FileSystemDevice extends DeviceCommand
     public FileSystemDevice(DeviceContext deviceContext)
     {
         super(0);
-        Log.e("mType", new StringBuilder(String.valueOf(mType)).toString());
+        Log.e("mType", new StringBuilder(String.valueOf(type)).toString());
         // A null binder leaves fileSystem null, and later calls on it will throw.
-        IBinder binder = deviceContext.getDeviceBinder(mType);
+        IBinder binder = deviceContext.getDeviceBinder(type);
         IInterface localInterface;
         if(binder == null)
         {

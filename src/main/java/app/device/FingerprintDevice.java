@@ -3,7 +3,7 @@ package app.device;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import d2.DeviceCommand;
+import app.core.DeviceCommand;
 import aidl.FingerPrint;
 
 /**
@@ -17,7 +17,7 @@ public final class FingerprintDevice extends DeviceCommand
     {
         super(5);
         fingerprint = null;
-        IBinder binder = devicecontext.getDeviceBinder(mType);
+        IBinder binder = devicecontext.getDeviceBinder(type);
         IInterface localInterface;
         if(binder == null)
         {

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Executors;
 
-import d2.DeviceCommand;
+import app.core.DeviceCommand;
 import aidl.IdCardReader;
 
 /**
@@ -23,7 +23,7 @@ public final class IdCardDevice extends DeviceCommand
         // The pool is never stored or shut down, so its thread is not reclaimed by this class.
         Executors.newFixedThreadPool(1);
         new Handler(Looper.getMainLooper());
-        IBinder binder = deviceContext.getDeviceBinder(mType);
+        IBinder binder = deviceContext.getDeviceBinder(type);
         IInterface localInterface;
         if(binder == null)
         {

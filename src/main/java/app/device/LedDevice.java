@@ -3,7 +3,7 @@ package app.device;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import d2.DeviceCommand;
+import app.core.DeviceCommand;
 import aidl.ReservedB;
 
 /**
@@ -16,7 +16,7 @@ public final class LedDevice extends DeviceCommand
     public LedDevice(DeviceContext deviceContext)
     {
         super(6);
-        IBinder binder = deviceContext.getDeviceBinder(mType);
+        IBinder binder = deviceContext.getDeviceBinder(type);
         IInterface localInterface;
         if(binder == null)
         {

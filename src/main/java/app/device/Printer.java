@@ -11,7 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import aidl.PrinterListener;
-import app.print.ReceiptStore;
+import media.image.ReceiptStore;
 
 public final class Printer extends ReceiptStore {
     public aidl.Printer service;

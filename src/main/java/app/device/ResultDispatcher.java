@@ -1,7 +1,7 @@
 package app.device;
 
 import app.pos.CallbackPair;
-import scan.ReaderCallbackBase;
+import app.reader.ReaderCallbackBase;
 
 public final class ResultDispatcher implements Runnable {
     public final ReaderCallbackBase.ReaderCallbackProxy callback;
@@ -27,9 +27,9 @@ public final class ResultDispatcher implements Runnable {
         CallbackPair callbackPair = (CallbackPair) readerCallbackProxy;
         // Zero and positive codes go to the primary listener; only negative codes reach onError.
         if (i >= 0) {
-            callbackPair.primary.onResult(bArr != null ? new String(bArr) : null);
+            callbackPair.primary.invoke(bArr != null ? new String(bArr) : null);
         } else {
-            callbackPair.secondary.onError(i);
+            callbackPair.secondary.invoke(i);
         }
     }
 }

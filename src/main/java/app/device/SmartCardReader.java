@@ -83,6 +83,8 @@ public final class SmartCardReader extends ReaderBase {
     }
 
     public final class CardHelper extends SmartCardReaderListenerStub {
+        public final SmartCardReader reader = SmartCardReader.this;
+
         public CardHelper() {
         }
     }

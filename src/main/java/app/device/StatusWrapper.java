@@ -2,7 +2,7 @@ package app.device;
 
 import android.os.RemoteException;
 import aidl.Barcode;
-import base.DeviceCommand;
+import app.core.DeviceCommand;
 
 /**
  * Wraps the binder of device type 18, although the superclass is constructed with type 1.

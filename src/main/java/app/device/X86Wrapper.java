@@ -3,7 +3,7 @@ package app.device;
 import android.os.IBinder;
 import android.os.IInterface;
 import aidl.X86Device;
-import base.DeviceCommand;
+import app.core.DeviceCommand;
 
 public final class X86Wrapper extends DeviceCommand {
     public X86Device service = null;
@@ -13,7 +13,7 @@ public final class X86Wrapper extends DeviceCommand {
      */
     public X86Wrapper(DeviceContext deviceContext) {
         super(3);
-        IBinder deviceBinder = deviceContext.getDeviceBinder(this.deviceType);
+        IBinder deviceBinder = deviceContext.getDeviceBinder(this.type);
         X86Device asInterface;
         if (deviceBinder == null) {
             asInterface = null;

@@ -1,13 +1,13 @@
 package app.device2;
 
 import android.content.Context;
+import android.util.Log;
+import app.reader.ReaderCallbackBase;
 import card.CardData;
 import card.ReaderService;
 import device.Device;
 import device.DeviceManager;
-import logging.LogUtil;
-import reader.ReaderCallbackBase;
-import receipt.ReceiptStore;
+import media.image.ReceiptStore;
 
 /**
  * Caches one device of each type (24, 0, 1, 2), fetched lazily and only while the manager reports
@@ -26,17 +26,17 @@ public final class DeviceManagerFragment extends androidx.fragment.app.d {
         this.tag = DeviceManagerFragment.class.getSimpleName();
         this.connected = false;
         deviceManager = DeviceManager.getInstance(context);
-        deviceManager.addListener(new DeviceManagerListener(this));
+        deviceManager.connect(new DeviceManagerListener(this));
         // Blocks the calling thread for a second so the status callback can set connected before
         // any getter runs.
         try { Thread.sleep(1000); } // make sure device are in connected state
         catch (InterruptedException e) {
-            LogUtil.error(this.tag, "Get device manager failed:" + e.getMessage());
+            Log.e(this.tag, "Get device manager failed:" + e.getMessage());
         }
     }
   
     public final boolean isConnected() {
-        LogUtil.error(this.tag, "isConnected=" + this.connected);
+        Log.e(this.tag, "isConnected=" + this.connected);
         return this.connected;
     }
 
@@ -45,14 +45,14 @@ public final class DeviceManagerFragment extends androidx.fragment.app.d {
         // listener.
         if (device24 == null) {
             if (!connected) {
-                LogUtil.warning(this.tag, "Device manager is not connect");
+                Log.w(this.tag, "Device manager is not connect");
             } else if (deviceManager != null) {
                 Device[] devices = deviceManager.getDevices(24);
                 // Only the first entry is used; an empty array throws here rather than logging.
                 if(devices[0] != null) {
                     device24 = (ReaderCallbackBase) devices[0];
                 } else {
-                    LogUtil.warning(tag, "Get device by type failed");
+                    Log.w(tag, "Get device by type failed");
                 }
             }
         }
@@ -62,13 +62,13 @@ public final class DeviceManagerFragment extends androidx.fragment.app.d {
     public final CardData getDevice0() {
         if (device0 == null) {
             if (!connected) {
-                LogUtil.warning(this.tag, "Device manager is not connect");
+                Log.w(this.tag, "Device manager is not connect");
             } else if (deviceManager != null) {
                 Device[] devices = deviceManager.getDevices(0);
                 if(devices[0] != null) {
                     device0 = (CardData) devices[0];
                 } else {
-                    LogUtil.warning(tag, "Get device by type failed");
+                    Log.w(tag, "Get device by type failed");
                 }
             }
         }
@@ -78,13 +78,13 @@ public final class DeviceManagerFragment extends androidx.fragment.app.d {
     public final ReaderService getDevice1() {
         if (device1 == null) {
             if (!connected) {
-                LogUtil.warning(this.tag, "Device manager is not connect");
+                Log.w(this.tag, "Device manager is not connect");
             } else if (deviceManager != null) {
                 Device[] devices = deviceManager.getDevices(1);
                 if(devices[0] != null) {
                     device1 = (ReaderService) devices[0];
                 } else {
-                    LogUtil.warning(tag, "Get device by type failed");
+                    Log.w(tag, "Get device by type failed");
                 }
             }
         }
@@ -94,13 +94,13 @@ public final class DeviceManagerFragment extends androidx.fragment.app.d {
     public final ReceiptStore getDevice2() {
         if (device2 == null) {
             if (!connected) {
-                LogUtil.warning(this.tag, "Device manager is not connect");
+                Log.w(this.tag, "Device manager is not connect");
             } else if (deviceManager != null) {
                 Device[] devices = deviceManager.getDevices(2);
                 if(devices[0] != null) {
                     device2 = (ReceiptStore) devices[0];
                 } else {
-                    LogUtil.warning(tag, "Get device by type failed");
+                    Log.w(tag, "Get device by type failed");
                 }
             }
         }

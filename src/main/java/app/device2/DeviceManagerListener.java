@@ -1,12 +1,12 @@
 package app.device2;
 
+import android.util.Log;
 import device.DeviceManager;
-import logging.LogUtil;
 
 /**
  * Tracks the manager connection for one fragment and re-registers itself after a disconnect.
  */
-public final class DeviceManagerListener implements DeviceManager.RouteCallback {
+public final class DeviceManagerListener implements DeviceManager.Listener {
     public final DeviceManagerFragment fragment;
 
     public DeviceManagerListener(DeviceManagerFragment fragment) {
@@ -14,18 +14,18 @@ public final class DeviceManagerListener implements DeviceManager.RouteCallback 
     }
 
     @Override
-    public final void onStatusChanged(int status) {
+    public final void onResult(int status) {
         if (status == 0) {
-            LogUtil.info(this.fragment.tag, "Device manager connected");
+            Log.i(this.fragment.tag, "Device manager connected");
             this.fragment.connected = true;
         } else if (status == 1) {
-            LogUtil.info(this.fragment.tag, "Device manager disconnected");
+            Log.i(this.fragment.tag, "Device manager disconnected");
             // On disconnect the cached receipt store is dropped, so the next getDevice2 call
             // fetches it again; a fresh listener is added.
             DeviceManagerFragment owner = this.fragment;
             owner.connected = false;
             owner.device2 = null;
-            owner.deviceManager.addListener(new DeviceManagerListener(fragment));
+            owner.deviceManager.connect(new DeviceManagerListener(fragment));
         }
 
     }

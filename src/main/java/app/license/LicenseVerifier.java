@@ -13,8 +13,9 @@ import android.widget.Toast;
 
 import ir.selritix.pmdinterface.R;
 
-import hashing.HashMixer;
-import permissions.PermissionChecker;
+import androidx.core.content.ContextCompat;
+
+import util.HashMixer;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
@@ -91,7 +92,7 @@ public final class LicenseVerifier {
                     deviceSerial = prop;
                 } else {
                     try {
-                        if (PermissionChecker.checkPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
+                        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
                             deviceSerial = Build.SERIAL;
                         }
                     } catch (Exception e) {

@@ -7,9 +7,9 @@ public final class CallbackHolder {
     public ReaderCallbackBase callback;
 
     {
-        // Every new holder starts with the default context's instance, before any constructor body
-        // runs.
-        callback = DeviceContext.defaultContext.getInstance();
+        // Every new holder starts with the readiness fragment's barcode device (type 24), before
+        // any constructor body runs.
+        callback = PosLauncher.readiness.getDevice24();
     }
 
 }

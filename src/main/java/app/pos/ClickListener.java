@@ -32,7 +32,7 @@ public final class ClickListener implements View.OnClickListener {
         switch (eventType) {
             case 0: {
                 MagneticCardReaderActivity readerActivity = (MagneticCardReaderActivity) activity;
-                readerActivity.b.c(readerActivity.c, readerActivity.d_3);
+                readerActivity.cardReader.fetchTrackInfo(readerActivity.readerHelper, readerActivity.readerCallback);
                 break;
             }
             case 1: {
@@ -45,13 +45,13 @@ public final class ClickListener implements View.OnClickListener {
                         LicenseVerifier.showMessageDialog(form, "\u06a9\u062f \u0641\u0639\u0627\u0644 \u0633\u0627\u0632\u06cc \u0631\u0627 \u0648\u0627\u0631\u062f \u0646\u0645\u0627\u0626\u06cc\u062f");
                     } else {
                         try {
-                            // Only a verified code is stored. The check runs against the form's
-                            // verification key.
-                            boolean isValid = LicenseVerifier.verifyCode(activeCode, form.verificationKey);
+                            // Only a verified code is stored. The check reads the device serial
+                            // through the form's application context.
+                            boolean isValid = LicenseVerifier.verifyCode(activeCode, form.appContext);
                             if (isValid) {
                                 // The accepted code is saved under "PrivateKey". apply() writes
                                 // asynchronously, so the finish below does not wait on disk.
-                                SharedPreferences.Editor dataEdit = form.preferences.edit();
+                                SharedPreferences.Editor dataEdit = form.prefs.edit();
                                 dataEdit.putString("PrivateKey", activeCode);
                                 dataEdit.apply();
                                 // Result code 100 tells the caller that activation succeeded.

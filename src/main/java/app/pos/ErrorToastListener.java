@@ -3,7 +3,7 @@ package app.pos;
 import android.widget.Toast;
 
 import app.providers.mehrana.MehranaInquiryTarget;
-import app.util.HashMixer;
+import util.HashMixer;
 
 import ir.selritix.pmdinterface.MainActivity;
 
@@ -24,9 +24,9 @@ public final class ErrorToastListener implements MehranaInquiryTarget {
         String format = "\u0622\u063a\u0627\u0632 \u0641\u0631\u0627\u06cc\u0646\u062f \u0627\u0633\u062a\u0639\u0644\u0627\u0645 \u062a\u0631\u0627\u06a9\u0646\u0634 \u0628\u0627 \u062e\u0637\u0627 \u0645\u0648\u0627\u062c\u0647 \u0634\u062f. \n\u06a9\u062f \u0648\u0636\u0639\u06cc\u062a: %d \n";
         // The terminal id is combined into the format first, then %d receives the error code.
         // Locale.ENGLISH keeps the digits Latin.
-        Toast.makeText(handler.activity, String.format(Locale.ENGLISH, HashMixer.combine(format, terminalId),
+        Toast.makeText(handler.outer, String.format(Locale.ENGLISH, HashMixer.combine(format, terminalId),
                 errorCode), Toast.LENGTH_LONG).show();
         // An inquiry error always closes the activity after the toast.
-        handler.activity.finish();
+        handler.outer.finish();
     }
 }

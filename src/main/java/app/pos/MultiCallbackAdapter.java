@@ -10,23 +10,22 @@ import app.providers.irankish.IrankishCallbackTarget;
 import app.providers.transaction.TransactionResultTarget;
 import app.providers.sayan.PaymentCallbackHolderSayan;
 import app.providers.common.CallbackBase;
-import app.providers.payment.PaymentResultTarget;
-import app.events.PaymentEventListener;
+import app.result.PaymentEventListener;
 
 /**
  * One adapter implements every provider callback interface, so any provider can report through the
  * same PaymentCallback.
  */
 public final class MultiCallbackAdapter implements PaymentCallbackHolder, PaymentCallbackHolderSep,
-        PaymentCallbackHolderParsian, MehranaCallbackBase, IrankishCallbackTarget, TransactionResultTarget, CallbackBase, PaymentResultTarget, PaymentCallbackHolderSayan {
+        PaymentCallbackHolderParsian, MehranaCallbackBase, IrankishCallbackTarget, TransactionResultTarget, CallbackBase, PaymentCallbackHolderSayan {
 
-    public final PaymentCallback target;
+    public final PaymentCallback listener;
 
-    public MultiCallbackAdapter(PaymentCallback t) { target = t; }
+    public MultiCallbackAdapter(PaymentCallback t) { listener = t; }
 
     @Override
     @SuppressLint("DefaultLocale")
-    public void onResult(int status, String first, String second, String third, String fourth) {
-        ((PaymentEventListener) target).onPaymentResult(first, second, third);
+    public void onPaymentInitializationFailed(int status, String first, String second, String third, String fourth) {
+        ((PaymentEventListener) listener).onPaymentInitializationFailed(first, second, third);
     }
 }

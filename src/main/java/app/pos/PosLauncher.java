@@ -18,15 +18,14 @@ import com.lanmedor.sdk.irankish.rahyab.api.SDKManager;
 import app.device2.DeviceManagerFragment;
 import deviceinfo.DeviceInfo;
 import deviceservice.DeviceInfoService;
-import events.PaymentEventListener;
-import cardpayment.CardPaymentCallbackTarget;
-import psphelper.PspHelperCallbackHolder;
-import txncallback.TxnCallbackBase;
-import paymentbase.CallbackBase;
-import paymentholder.PaymentCallbackHolder;
-import purchasetype.PurchaseTypeCallbackHolder;
+import app.result.PaymentEventListener;
+import app.providers.irankish.IrankishCallbackTarget;
+import app.providers.transaction.TransactionResultTarget;
+import app.providers.mehrana.MehranaCallbackBase;
+import app.providers.common.CallbackBase;
+import app.targets.KeyedTarget;
 import startup.Startup;
-import text.HashMixer;
+import util.HashMixer;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -57,8 +56,8 @@ public final class PosLauncher extends Thread {
          * Returns -1 while the printer or its receipt store is not yet created.
          */
         public static int getStatus() {
-                if (printer != null && printer.receiptStore != null && printer.receiptStore.count() >= 0)
-                        return printer.receiptStore.getId();
+                if (printer != null && printer.receiptStore != null && printer.receiptStore.open() >= 0)
+                        return printer.receiptStore.getStatus();
                 else
                         return -1;
         }
@@ -222,7 +221,7 @@ public final class PosLauncher extends Thread {
 
         public static void printBitmap(final Context context, Bitmap bitmap) {
                 if (printer != null) {
-                        List<Bitmap> bitmaps = new ArrayList<>();
+                        ArrayList<Bitmap> bitmaps = new ArrayList<>();
                         // Rescales to 384 pixels wide and keeps the height. A zero-width bitmap is
                         // left as it is.
                         if (bitmap.getWidth() > 0 && bitmap.getWidth() != 384)
@@ -289,7 +288,7 @@ public final class PosLauncher extends Thread {
                         // The callback target is registered before the activity starts, so the
                         // result coming back from the terminal app can reach this adapter.
                         SDKManager.CallbackReceiver.paymentCallbackTarget = holder;
-                        CardPaymentCallbackTarget paymentCallback1 = SDKManager.CallbackReceiver.paymentCallbackTarget;
+                        IrankishCallbackTarget paymentCallback1 = SDKManager.CallbackReceiver.paymentCallbackTarget;
                         intent = new Intent();
                         intent.setComponent(new ComponentName("com.lanmedor.rahpos.irankish", "com.lanmedor.rahpos.irankish.activities.CardPaymentActivity"));
                         intent.putExtra("externalPurchaseAmount", amount);
@@ -300,17 +299,17 @@ public final class PosLauncher extends Thread {
                         intent.putExtra("txnType", 1);
                         intent.putExtra("externalAppPackageName", "com.lanmedor.sdk.rahpos.rahyab");
                         // If the terminal app cannot be started, the caller is told through
-                        // onError instead of the exception propagating.
+                        // onPaymentInitializationFailed instead of the exception propagating.
                         try {
                                 context.startActivity(intent);
                         } catch (Exception e) {
                                 e.printStackTrace();
-                                ((PaymentEventListener) holder.handler).onError("دسترسی به اپ اصلی پایانه میسر نیست.", invoice, "");
+                                ((PaymentEventListener) holder.listener).onPaymentInitializationFailed("دسترسی به اپ اصلی پایانه میسر نیست.", invoice, "");
                         }
                 } else if (t == 8) {
                         holder = new MultiCallbackAdapter(paymentCallback);
                         com.lanmedor.sdk.sepIkcc.rahyab.api.SDKManager.CallbackReceiver.paymentCallback = holder;
-                        PspHelperCallbackHolder paymentCallback1 = com.lanmedor.sdk.sepIkcc.rahyab.api.SDKManager.CallbackReceiver.paymentCallback;
+                        TransactionResultTarget paymentCallback1 = com.lanmedor.sdk.sepIkcc.rahyab.api.SDKManager.CallbackReceiver.paymentCallback;
                         intent = new Intent();
                         intent.setComponent(new ComponentName("com.lanmedor.sepIkcc", "com.lanmedor.sepIkcc.activities.PspHelperActivity"));
                         intent.putExtra("externalPurchaseAmount", amount);
@@ -324,7 +323,7 @@ public final class PosLauncher extends Thread {
                                 context.startActivity(intent);
                         } catch (Exception e) {
                                 e.printStackTrace();
-                                ((PaymentEventListener) holder.handler).onError("دسترسی به اپ اصلی پایانه میسر نیست.", invoice, "");
+                                ((PaymentEventListener) holder.listener).onPaymentInitializationFailed("دسترسی به اپ اصلی پایانه میسر نیست.", invoice, "");
                         }
                 } else if (t == 1) {
                         holder = new MultiCallbackAdapter(paymentCallback);
@@ -343,13 +342,14 @@ public final class PosLauncher extends Thread {
                                 context.startActivity(intent);
                         } catch (Exception e) {
                                 e.printStackTrace();
-                                ((PaymentEventListener) holder.handler).onError("دسترسی به اپ اصلی پایانه میسر نیست.", invoice, "");
+                                ((PaymentEventListener) holder.listener).onPaymentInitializationFailed("دسترسی به اپ اصلی پایانه میسر نیست.", invoice, "");
                         }
                 } else if (t == 10) {
                         holder = new MultiCallbackAdapter(paymentCallback);
                         Log.d("______PspTwo_SDKManager", "purchase: ");
-                        com.lanmedor.sdk.airik.rahyab.api.SDKManager.CallbackReceiver.callbackTarget = holder;
-                        PaymentCallbackHolder callbackHolder = com.lanmedor.sdk.airik.rahyab.api.SDKManager.CallbackReceiver.callbackTarget;
+                        // The airik app answers under the rahpos prefix, so the fanava receiver takes its result.
+                        com.lanmedor.sdk.fanava.rahyab.api.SDKManager.CallbackReceiver.callbackTarget = holder;
+                        CallbackBase callbackHolder = com.lanmedor.sdk.fanava.rahyab.api.SDKManager.CallbackReceiver.callbackTarget;
                         intent = new Intent();
                         intent.setComponent(new ComponentName("com.lanmedor.airik", "com.lanmedor.airik.activities.CardPaymentActivity"));
                         intent.putExtra("externalPurchaseAmount", amount);
@@ -362,7 +362,7 @@ public final class PosLauncher extends Thread {
                                 context.startActivity(intent);
                         } catch (Exception e) {
                                 e.printStackTrace();
-                                ((PaymentEventListener) holder.handler).onError("دسترسی به اپ اصلی پایانه میسر نیست.", invoice, "");
+                                ((PaymentEventListener) holder.listener).onPaymentInitializationFailed("دسترسی به اپ اصلی پایانه میسر نیست.", invoice, "");
                         }
                 } else if (t == 9) {
                         holder = new MultiCallbackAdapter(paymentCallback);
@@ -379,14 +379,14 @@ public final class PosLauncher extends Thread {
                                 context.startActivity(intent);
                         } catch (Exception e) {
                                 e.printStackTrace();
-                                ((PaymentEventListener) holder.handler).onError("دسترسی به اپ اصلی پایانه میسر نیست.", invoice, "");
+                                ((PaymentEventListener) holder.listener).onPaymentInitializationFailed("دسترسی به اپ اصلی پایانه میسر نیست.", invoice, "");
                         }
                 } else if (t == 6) {
                         // This branch wraps the callback together with the amount instead of using
                         // the shared adapter.
                         KeyedCallback callback = new KeyedCallback(paymentCallback, amount);
                         com.lanmedor.sdk.sepehr.rahyab.api.SDKManager.CallbackReceiver.paymentCallback = callback;
-                        PurchaseTypeCallbackHolder paymentCallback1 = com.lanmedor.sdk.sepehr.rahyab.api.SDKManager.CallbackReceiver.paymentCallback;
+                        KeyedTarget paymentCallback1 = com.lanmedor.sdk.sepehr.rahyab.api.SDKManager.CallbackReceiver.paymentCallback;
                         intent = new Intent();
                         intent.setComponent(new ComponentName("com.lanmedor.rahyab.sepehr", "com.lanmedor.rahyab.sepehr.activities.CardPaymentActivity"));
                         intent.putExtra("externalPurchaseAmount", amount);
@@ -398,7 +398,7 @@ public final class PosLauncher extends Thread {
                                 context.startActivity(intent);
                         } catch (Exception e) {
                                 e.printStackTrace();
-                                ((PaymentEventListener) callback.handler).onError("دسترسی به اپ اصلی پایانه میسر نیست.", invoice, "");
+                                ((PaymentEventListener) callback.target).onPaymentInitializationFailed("دسترسی به اپ اصلی پایانه میسر نیست.", invoice, "");
                         }
                 } else if (t == 3) {
                         holder = new MultiCallbackAdapter(paymentCallback);
@@ -418,7 +418,7 @@ public final class PosLauncher extends Thread {
                                 context.startActivity(intent);
                         } catch (Exception e) {
                                 e.printStackTrace();
-                                ((PaymentEventListener) holder.handler).onError("دسترسی به اپ اصلی پایانه میسر نیست.", invoice, "");
+                                ((PaymentEventListener) holder.listener).onPaymentInitializationFailed("دسترسی به اپ اصلی پایانه میسر نیست.", invoice, "");
                         }
                 } else if (t == 7) {
                         MultiCallbackAdapter callback = new MultiCallbackAdapter(paymentCallback);
@@ -438,7 +438,7 @@ public final class PosLauncher extends Thread {
 
                         } catch (Exception e) {
                                 e.printStackTrace();
-                                ((PaymentEventListener) callback.handler).onError("دسترسی به اپ اصلی پایانه میسر نیست.", invoice, "");
+                                ((PaymentEventListener) callback.listener).onPaymentInitializationFailed("دسترسی به اپ اصلی پایانه میسر نیست.", invoice, "");
                         }
                 } else if (t == 4) {
                         holder = new MultiCallbackAdapter(paymentCallback);
@@ -450,7 +450,7 @@ public final class PosLauncher extends Thread {
                         // An empty or non-numeric amount fails with 404 and the activity is never
                         // launched.
                         if (TextUtils.isEmpty(amount) || !amount.matches("-?\\d+(\\.\\d+)?")) {
-                                holder.fail(404, "دسترسی به اپ اصلی پایانه میسر نیست.", invoice, "", "");
+                                holder.onPaymentInitializationFailed(404, "دسترسی به اپ اصلی پایانه میسر نیست.", invoice, "", "");
                         } else {
                                 intent.putExtra("externalPurchaseAmount", amount);
                                 // The invoice is sent only when it looks numeric, and then as a
@@ -467,7 +467,7 @@ public final class PosLauncher extends Thread {
                                         context.startActivity(intent);
                                 } catch (Exception e) {
                                         e.printStackTrace();
-                                        holder.fail(404, "دسترسی به اپ اصلی پایانه میسر نیست.", invoice, "", "");
+                                        holder.onPaymentInitializationFailed(404, "دسترسی به اپ اصلی پایانه میسر نیست.", invoice, "", "");
                                 }
 
                         }
@@ -488,7 +488,7 @@ public final class PosLauncher extends Thread {
                                 context.startActivity(intent);
                         } catch (Exception e) {
                                 e.printStackTrace();
-                                ((PaymentEventListener) holder.handler).onError("دسترسی به اپ اصلی پایانه میسر نیست.", invoice, "");
+                                ((PaymentEventListener) holder.listener).onPaymentInitializationFailed("دسترسی به اپ اصلی پایانه میسر نیست.", invoice, "");
                         }
                 }
         }
@@ -498,13 +498,13 @@ public final class PosLauncher extends Thread {
                 if (t == 7) {
                         // Only t == 7 supports inquiries. Other codes do nothing and never call
                         // the callback.
-                        InquiryAdapter callback = new InquiryAdapter(inquiryCallback);
+                        ErrorToastListener callback = new ErrorToastListener(inquiryCallback);
                         com.lanmedor.sdk.mehrana.rahyab.api.SDKManager.CallbackReceiver.inquiryTarget =
                                 callback;
                         // Only the inquiry target stays registered while the inquiry runs.
                         com.lanmedor.sdk.mehrana.rahyab.api.SDKManager.CallbackReceiver.paymentTarget =
                                 null;
-                        TxnCallbackBase paymentCallback = com.lanmedor.sdk.mehrana.rahyab.api.SDKManager.CallbackReceiver.paymentTarget;
+                        MehranaCallbackBase paymentCallback = com.lanmedor.sdk.mehrana.rahyab.api.SDKManager.CallbackReceiver.paymentTarget;
                         String packageName = "com.lanmedor.sdk.mehrana.rahyab";
                         packageName = packageName.replace(".sdk", "").replace(".rahyab", "");
                         String clsPaymentName = HashMixer.qualify(packageName, ".activities.CardPaymentActivity");
@@ -525,7 +525,7 @@ public final class PosLauncher extends Thread {
 
                         } catch (Exception e) {
                                 e.printStackTrace();
-                                callback.show(404, "دسترسی به اپ اصلی پایانه میسر نیست.");
+                                callback.onInquiryError(404, "دسترسی به اپ اصلی پایانه میسر نیست.");
                         }
                 }
         }
@@ -584,8 +584,8 @@ public final class PosLauncher extends Thread {
                 // Closes the printer service unless its code is 242. Nothing happens when there is
                 // no router or no service.
                 if (router != null && (router != null && (router.printerService != null ?
-                        router.printerService.getCode() : -1) != 242)) {
-                        if (router.printerService != null && router.printerService.getCode() != 242) {
+                        router.printerService.getState() : -1) != 242)) {
+                        if (router.printerService != null && router.printerService.getState() != 242) {
                                 router.printerService.close();
                         }
                 }

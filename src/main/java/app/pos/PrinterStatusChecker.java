@@ -11,17 +11,32 @@ public final class PrinterStatusChecker {
     public CardData printerService;
 
     public final void checkPrinter(Callback result, Callback noPaper, Callback error) {
-        CardData configurationReadiness = PosLauncher.readiness.getCardData();
+        CardData configurationReadiness = PosLauncher.readiness.getDevice0();
         this.printerService = configurationReadiness;
-        // A negative open() result is reported as -2000. On success the result callback runs
-        // before listening starts.
-        if (configurationReadiness.open() < 0) {
+        // A negative result from opening the reader (startListening) is reported as -2000. On
+        // success the result callback runs before polling starts.
+        if (configurationReadiness.startListening() < 0) {
             error.invoke(-2000);
         } else {
             result.invoke();
-            CardData.CardEventListener cardEventListener = new CardData.CardEventListener() {
-            };
-            this.printerService.startListening(cardEventListener);
+            CardData.CardEventListener cardEventListener = new ContactlessCardTaskCallback(this, noPaper, error);
+            this.printerService.startPolling(cardEventListener);
+        }
+    }
+
+    /**
+     * Listener of one card search; CardInfoRunnable reads the card through owner and then calls
+     * successCallback, or errorCallback with the result code.
+     */
+    public static final class ContactlessCardTaskCallback implements CardData.CardEventListener {
+        public final PrinterStatusChecker owner;
+        public final Callback successCallback;
+        public final Callback errorCallback;
+
+        public ContactlessCardTaskCallback(PrinterStatusChecker owner, Callback successCallback, Callback errorCallback) {
+            this.owner = owner;
+            this.successCallback = successCallback;
+            this.errorCallback = errorCallback;
         }
     }
 }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import aidl.PrinterListener;
 import ir.selritix.pmdinterface.R;
-import printer.ReceiptStore;
+import media.image.ReceiptStore;
 
 /**
  * Renders views to bitmaps and sends them to the receipt store. Report pages are chained, one
@@ -20,7 +20,7 @@ import printer.ReceiptStore;
  */
 public final class PrinterUtil {
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final ReceiptStore receiptStore = PosLauncher.readiness.getReceiptStore();
+    public final ReceiptStore receiptStore = PosLauncher.readiness.getDevice2();
     public SafeDialogCallback dialogCallback;
     public int status;
 
@@ -29,7 +29,7 @@ public final class PrinterUtil {
      * of exactly that size.
      */
     public final void printView(final Context context, ViewFactory view, int i, int i2, boolean z, final Callback callback) {
-        receiptStore.prepare();
+        receiptStore.open();
         WatermarkPrintable wm = new WatermarkPrintable(i2, z, view.createView(context));
         View view1 = wm.createView(context);
         view1.measure(0,0);
@@ -59,7 +59,7 @@ public final class PrinterUtil {
         }
         if (page != null) {
             PrintNextCallback printNextCallback = new PrintNextCallback(this, context, data, i, i2, callback);
-            receiptStore.prepare();
+            receiptStore.open();
             View view2 = page.createView(context);
             // Report pages are rendered 384 px wide. Height comes from measurement.
             view2.measure(384, 0);
@@ -75,18 +75,29 @@ public final class PrinterUtil {
     }
 
     /**
-     * Each job adds one bitmap, sets the density option and starts printing with a fresh Notifier.
+     * Each job adds one bitmap, sets the density option and starts printing with a fresh Notifier,
+     * which carries the end callback, the delay (the same int) and the error callback to
+     * PrinterNotifyTask.
      */
     public final void sendBitmap(Bitmap bmp, Callback dialogCallback, int i, Callback callback) {
-        receiptStore.addBitmap(bmp);
+        receiptStore.printBitmap(bmp);
         Bundle bundle = new Bundle();
         bundle.putInt("density", i);
-        receiptStore.setConfig(bundle);
-        receiptStore.startPrint(new Notifier());
+        receiptStore.setParams(bundle);
+        receiptStore.printData(new Notifier(callback, i, dialogCallback));
     }
 
     // Print job listener; the tasks it posts reach this printer through its outer instance.
     public final class Notifier extends PrinterListener.Stub {
         public final PrinterUtil outer = PrinterUtil.this;
+        public final Callback endCallback;
+        public final int delay;
+        public final Callback errorCallback;
+
+        public Notifier(Callback endCallback, int delay, Callback errorCallback) {
+            this.endCallback = endCallback;
+            this.delay = delay;
+            this.errorCallback = errorCallback;
+        }
     }
 }

@@ -31,11 +31,11 @@ public final class ReaderResultCallback implements Callback {
             case -113:
             case -112:
             case -106:
-                activity.b.b();
-                activity.b.c(activity.c, activity.d_3);
+                activity.cardReader.close();
+                activity.cardReader.fetchTrackInfo(activity.readerHelper, activity.readerCallback);
                 break;
             case -109:
-                activity.b.b();
+                activity.cardReader.close();
                 break;
             default: {
                 // Other codes show the dialog, posted to the UI thread because this callback may

@@ -6,6 +6,20 @@ public final class TrackReader {
     public static volatile TrackReader instance;
     public ReaderService readerService;
 
+    /**
+     * Returns the one shared reader, created on first use.
+     */
+    public static TrackReader getInstance() {
+        if (instance == null) {
+            synchronized (TrackReader.class) {
+                if (instance == null) {
+                    instance = new TrackReader();
+                }
+            }
+        }
+        return instance;
+    }
+
     public final void close() {
         ReaderService readerService = this.readerService;
         if (readerService != null) {
@@ -36,7 +50,7 @@ public final class TrackReader {
     }
 
     public final void fetchTrackInfo(final Callback result, final Callback error) {
-        ReaderService readerService = PosLauncher.readiness.getReaderService();
+        ReaderService readerService = PosLauncher.readiness.getDevice1();
         this.readerService = readerService;
         if (readerService != null) {
             // A failed open reports -2000. If there is no service, neither callback fires.

@@ -21,11 +21,11 @@ public final class UiRunnable implements Runnable {
         switch (taskType) {
             case 0: {
                 ReaderResultCallback r = (ReaderResultCallback) target;
-                r.activity.b.b();
+                r.activity.cardReader.close();
                 // The dialog is shown only if it is not already visible, so repeated failures do
                 // not stack it.
-                if (!r.activity.e.isShowing()) {
-                    DialogHelper.showDialog(r.activity, r.activity.e);
+                if (!r.activity.promptDialog.isShowing()) {
+                    DialogHelper.showDialog(r.activity, r.activity.promptDialog);
                 }
                 break;
             }

@@ -19,7 +19,7 @@ public final class PaymentEventListener implements PaymentCallback {
     }
 
     @Override
-    public final void finishWithTransaction( String terminalNo,  String merchantId,  String posSerial,  String reserveNumber, String traceNumber,  String RRN,  String ref,  String amount,  String txnDate,  String txnTime, String maskedPan) {
+    public final void onPaymentSucceed( String terminalNo,  String merchantId,  String posSerial,  String reserveNumber, String traceNumber,  String RRN,  String ref,  String amount,  String txnDate,  String txnTime, String maskedPan) {
         // Extras build up on one shared intent. Keys set earlier stay unless overwritten, and
         // names must match what the caller reads.
         activity.intent.putExtra("terminalNo", terminalNo);
@@ -42,10 +42,10 @@ public final class PaymentEventListener implements PaymentCallback {
 
     /**
      * Uses code -3 so the caller can tell it apart from RESULT_OK (-1), RESULT_CANCELED (0) and -2
-     * for a partial result.
+     * for a cancelled payment.
      */
     @Override
-    public final void finishWithTransactionError( String errorDescription,  String terminalNo,  String merchantId,  String posSerial,  String reserveNumber, String traceNumber,  String RRN,  String ref,  String amount,  String txnDate,  String txnTime, String maskedPan) {
+    public final void onPaymentFailed( String errorDescription,  String terminalNo,  String merchantId,  String posSerial,  String reserveNumber, String traceNumber,  String RRN,  String ref,  String amount,  String txnDate,  String txnTime, String maskedPan) {
         activity.intent.putExtra("errorDescription", errorDescription);
         activity.intent.putExtra("terminalNo", terminalNo);
         activity.intent.putExtra("merchantId", merchantId);
@@ -66,7 +66,7 @@ public final class PaymentEventListener implements PaymentCallback {
      * RESULT_OK (-1), with the text under the "message" key.
      */
     @Override
-    public final void finishWithMessage(String resultMasg, String reserveNumber, String maskedPan) {
+    public final void onPaymentInitializationFailed(String resultMasg, String reserveNumber, String maskedPan) {
         activity.intent.putExtra("reserveNumber", reserveNumber);
         activity.intent.putExtra("maskedPan", maskedPan);
         activity.intent.putExtra("message", resultMasg);
@@ -79,7 +79,7 @@ public final class PaymentEventListener implements PaymentCallback {
      * Code -2 carries only the reserve number and the masked PAN.
      */
     @Override
-    public final void finishWithPartialResult(String reserveNumber, String maskedPan) {
+    public final void onPaymentCancelled(String reserveNumber, String maskedPan) {
         activity.intent.putExtra("reserveNumber", reserveNumber);
         activity.intent.putExtra("maskedPan", maskedPan);
         activity.setResult(-2, activity.intent);

@@ -1,6 +1,7 @@
 package app.result;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -10,7 +11,7 @@ import app.pos.PosLauncher;
 import com.lanmedor.sdk.hybrid.api.MagneticCardReaderActivity;
 
 import ir.selritix.pmdinterface.MainActivity;
-import ir.selritix.pmdinterface.MainActivity.CleanupRunnable;
+import ir.selritix.pmdinterface.CleanupRunnable;
 
 /**
  * Handles reader results by action. Actions 0 to 2 expect MainActivity, and any other value
@@ -27,7 +28,7 @@ public final class ReaderHelper implements Callback {
     }
 
     @Override
-    public final void onResult(Object[] data) {
+    public final void invoke(Object... data) {
         // The action fixes both the activity type and the payload shape. A mismatch throws
         // ClassCastException, or ArrayIndexOutOfBoundsException for a short array.
         switch (action) {
@@ -44,10 +45,10 @@ public final class ReaderHelper implements Callback {
             case 1: {
                 MainActivity mainActivity = (MainActivity) activity;
                 int code = (Integer) data[0];
-                // Only these three codes go to handleReaderError. Any other code just finishes the
-                // activity.
+                // Only these three codes finish with the code as the result. Any other code just
+                // finishes the activity.
                 if (code == -106 || code == -108 || code == -113) {
-                    mainActivity.handleReaderError(code);
+                    mainActivity.finishWithCode(code);
                 } else {
                     mainActivity.finish();
                 }
@@ -61,24 +62,30 @@ public final class ReaderHelper implements Callback {
                 if (code != -113 && code != -112 && code != -109 && code != -106) {
                     mainActivity.runOnUiThread(new CleanupRunnable());
                 } else {
-                    PosLauncher.stop();
+                    PosLauncher.checkRouter();
                     Log.d(mainActivity.logTag, "onDataInserted: closed by error :" + code);
-                    PosLauncher.launch(mainActivity.launchContext, mainActivity.launchRequest, mainActivity.launchListener);
+                    PosLauncher.route(mainActivity.callback, mainActivity.cardListener, mainActivity.errorListener);
                 }
                 break;
             }
             default: {
                 MagneticCardReaderActivity readerActivity = (MagneticCardReaderActivity) activity;
-                // every path, including a bad payload, reports read error -2000
+                // A good read returns the masked PAN and its SHA-256 hash to the caller with
+                // RESULT_OK. An empty or bad payload reports read error -2000.
                 try {
                     String cardData = (String) data[0];
                     String extraData = (String) data[1];
                     if (!TextUtils.isEmpty(cardData)) {
-                        throw null;
+                        Intent intent = readerActivity.getIntent();
+                        intent.putExtra("maskedPan", cardData);
+                        intent.putExtra("panHash", extraData);
+                        readerActivity.setResult(Activity.RESULT_OK, intent);
+                        readerActivity.finish();
+                        return;
                     }
                     throw new Exception("CARD READ ERROR");
                 } catch (Exception e) {
-                    readerActivity.readCallback.onError(-2000);
+                    readerActivity.readerCallback.invoke(-2000);
                 }
             }
         }

@@ -6,8 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-
-import app.view.ThemedContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import ir.selritix.pmdinterface.R;
 
@@ -31,13 +30,13 @@ public final class ThemeOverlayHelper {
         // 0 means no overlay was resolved.
         final int themeOverlayId = a.getResourceId(0, 0);
 
-        final boolean wrapped = context instanceof ThemedContextWrapper
-                && ((ThemedContextWrapper) context).themeResId == themeOverlayId;
+        final boolean wrapped = context instanceof ContextThemeWrapper
+                && ((ContextThemeWrapper) context).getThemeResId() == themeOverlayId;
 
         a.recycle();
 
         if (themeOverlayId != 0 && !wrapped) {
-            final ThemedContextWrapper contextThemeWrapper = new ThemedContextWrapper(context, themeOverlayId);
+            final ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(context, themeOverlayId);
             a = context.obtainStyledAttributes(attrs, themeAttrs);
 
             final int androidThemeId = a.getResourceId(0, 0);

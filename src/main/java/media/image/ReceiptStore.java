@@ -5,14 +5,14 @@ import android.os.Bundle;
 
 import aidl.PrinterListener;
 
-public abstract class ReceiptStore extends remote.RemoteStub {
+public abstract class ReceiptStore extends app.core.DeviceCommand {
     public ReceiptStore() {
-        // Every subclass starts with kind 2; subclasses supply the int-returning operations.
-        kind = 2;
+        // Every subclass starts with type 2; subclasses supply the int-returning operations.
+        type = 2;
     }
-    public abstract int processBitmap(Bitmap bitmap);
-    public abstract int getType();
-    public abstract int restoreState(Bundle bundle);
+    public abstract int printBitmap(Bitmap bitmap);
+    public abstract int open();
+    public abstract int setParams(Bundle bundle);
 
-    public abstract int handleRequest(PrinterListener printerListener);
+    public abstract int printData(PrinterListener printerListener);
 }

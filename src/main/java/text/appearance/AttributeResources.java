@@ -5,12 +5,11 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.f0_2;
-
-import compat.CompatResources;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.TintTypedArray;
 
 /**
- * Each loader prefers the resource id through CompatResources. It falls back to the TypedArray's
+ * Each loader prefers the resource id through AppCompatResources. It falls back to the TypedArray's
  * own value when the index holds no resource id (0) or the compat lookup returns null.
  */
 public final class AttributeResources {
@@ -19,7 +18,7 @@ public final class AttributeResources {
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList colorStateList = CompatResources.getColorStateList(context, resourceId);
+                ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
@@ -30,26 +29,26 @@ public final class AttributeResources {
     }
 
     /**
-     * Same steps and fallback order as loadColorStateList, read through f0_2.
+     * Same steps and fallback order as loadColorStateList, read through TintTypedArray.
      */
-    public static ColorStateList loadColorStateListCompat(Context context, f0_2 typedArray, int index) {
-        if (typedArray.o(index)) {
-            int resourceId = typedArray.l(index, 0);
+    public static ColorStateList loadColorStateListCompat(Context context, TintTypedArray typedArray, int index) {
+        if (typedArray.hasValue(index)) {
+            int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList colorStateList = CompatResources.getColorStateList(context, resourceId);
+                ColorStateList colorStateList = AppCompatResources.getColorStateList(context, resourceId);
                 if (colorStateList != null) {
                     return colorStateList;
                 }
             }
         }
-        return typedArray.c(index);
+        return typedArray.getColorStateList(index);
     }
 
     public static Drawable loadDrawable(Context context, TypedArray typedArray, int index) {
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                Drawable drawable = CompatResources.getDrawable(context, resourceId);
+                Drawable drawable = AppCompatResources.getDrawable(context, resourceId);
                 if (drawable != null) {
                     return drawable;
                 }

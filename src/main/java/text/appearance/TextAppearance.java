@@ -8,11 +8,10 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.Log;
-import android.util.TypedValue;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.d;
 
-import fonts.FontResources;
 import util.HashMixer;
 
 public final class TextAppearance {
@@ -30,9 +29,9 @@ public final class TextAppearance {
     public boolean fontLoaded = false;
 
     public TextAppearance(Context context, int styleResId) {
-        // Attributes are read by position in styles.Styleable.textAppearance, so every index here
+        // Attributes are read by position in appcompat's R.styleable.TextAppearance, so every index here
         // must follow that array's order.
-        TypedArray a = context.obtainStyledAttributes(styleResId, styles.Styleable.textAppearance);
+        TypedArray a = context.obtainStyledAttributes(styleResId, androidx.appcompat.R.styleable.TextAppearance);
 
         textSize = a.getDimension(0, 0.0f);
         textColor = AttributeResources.loadColorStateList(context, a, 3);
@@ -76,7 +75,7 @@ public final class TextAppearance {
         }
 
         try {
-            FontResources.FontCallback fontCallback = new FontResources.FontCallback() {
+            ResourcesCompat.FontCallback fontCallback = new ResourcesCompat.FontCallback() {
 
                 @Override
                 public final void onFontRetrievalFailed(int i) {
@@ -97,7 +96,7 @@ public final class TextAppearance {
             if (context.isRestricted()) {
                 fontCallback.callbackFailAsync(-4, null);
             } else {
-                FontResources.loadFont(context, fontId, new TypedValue(), 0, fontCallback, false);
+                ResourcesCompat.getFont(context, fontId, fontCallback, null);
             }
 
         } catch (Resources.NotFoundException e) {

@@ -30,22 +30,22 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import device.PrintDevice;
+import media.image.ReceiptStore;
 import app.license.LicenseVerifier;
 import app.license.StringPair;
-import listener.PurchaseListener;
-import listener.ReaderHelper;
-import permission.PermissionHelper;
-import pos.BarcodeReader;
+import app.result.PaymentEventListener;
+import app.result.ReaderHelper;
+import androidx.core.app.ActivityCompat;
+import app.pos.CallbackHolder;
 import app.pos.Callback;
 import app.pos.CallbackPair;
 import app.pos.ClickListener;
-import app.pos.InquiryResultSink;
+import app.pos.InquiryCallback;
 import app.pos.PosLauncher;
-import pos.Printer;
+import app.pos.PrinterUtil;
 import app.pos.SafeDialogCallback;
 import receipt.Receipt;
-import request.PermissionRequester;
+import androidx.core.content.ContextCompat;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -161,14 +161,14 @@ public class MainActivity extends AppCompatActivity {
 
                 } else {
                     if (pspCode == 1) {
-                        int bankPosId = ConfigApp.bankPosId;
+                        int bankPosId = ConfigApp.pspCode;
                         if (bankPosId == 0) {
                             bankPosId = 0;
                         }
                         terminalType = bankPosId;
                         if (bankPosId == 0) {
 
-                            terminalType = PosLauncher.getDeviceInfoNumber(this.getApplicationContext());
+                            terminalType = PosLauncher.detectPosApp(this.getApplicationContext());
                             PosLauncher.getStatus();
                         }
 
@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity {
 
                                         if (pspCode == 1) {
                                             try {
-                                                PurchaseListener purchaseListener = new PurchaseListener(this);
+                                                PaymentEventListener purchaseListener = new PaymentEventListener(this);
                                                 PosLauncher.startPurchase(this, terminalType, String.valueOf(this.amount), purchaseId, purchaseListener);
                                             } catch (Exception ignored) {
                                             }
@@ -241,16 +241,16 @@ public class MainActivity extends AppCompatActivity {
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                                 Context context = this.getApplicationContext();
                                                 //storage
-                                                int permissionCheckRead = PermissionHelper.checkPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
-                                                int permissionCheckWrite = PermissionHelper.checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                                                int permissionCheckRead = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+                                                int permissionCheckWrite = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                                                 // Verify that the storage permissions have been granted.
                                                 if (permissionCheckRead != PackageManager.PERMISSION_GRANTED ||
                                                         permissionCheckWrite != PackageManager.PERMISSION_GRANTED) {
                                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                                        PermissionRequester.requestPermissions(this,
+                                                        ActivityCompat.requestPermissions(this,
                                                                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
-                                                                        Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                                                                        Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                                                     }
                                                 }
                                             }
@@ -370,13 +370,13 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public final void onStop() {
-        Printer printer = PosLauncher.printer;
+        PrinterUtil printer = PosLauncher.printer;
         if (printer != null) {
 
-            PrintDevice vDevice = printer.device;
+            ReceiptStore vDevice = printer.receiptStore;
             if (vDevice != null) {
-                if (vDevice.getState() != 242) {
-                    printer.device.stop();
+                if (vDevice.getStatus() != 242) {
+                    printer.receiptStore.close();
                 }
             }
 
@@ -390,12 +390,12 @@ public class MainActivity extends AppCompatActivity {
 
         ReaderHelper scannerActivityHelper = new ReaderHelper(this, 0);
         ReaderHelper readerHelper = new ReaderHelper(this, 1);
-        BarcodeReader barcode = PosLauncher.barcode;
+        CallbackHolder barcode = PosLauncher.store;
         Bundle bundle = new Bundle();
         bundle.putInt("type", 1);
         bundle.putBoolean("beep", true);
-        barcode.device.configure(bundle);
-        barcode.device.startScan(new CallbackPair(scannerActivityHelper, readerHelper));
+        barcode.callback.setData(bundle);
+        barcode.callback.startScan(new CallbackPair(scannerActivityHelper, readerHelper));
 
     }
 
@@ -413,10 +413,10 @@ public class MainActivity extends AppCompatActivity {
         }
         Receipt receipt = new Receipt(items);
 
-        Printer p = PosLauncher.printer;
+        PrinterUtil p = PosLauncher.printer;
         if (p != null) {
             p.dialogCallback = new SafeDialogCallback(p, this, receipt);
-            p.print(this, receipt, 70, 2, true, null);
+            p.printView(this, receipt, 70, 2, true, null);
         }
 
 
@@ -640,9 +640,19 @@ public class MainActivity extends AppCompatActivity {
                 break;
         }
         synchronized (this) {
-            PosLauncher.startInquiry(this, terminalType, trackTypeParam, track, new InquiryResultSink() {
+            PosLauncher.startInquiry(this, terminalType, trackTypeParam, track, new InquiryHandler(this));
+        }
+    }
 
-            });
+    /**
+     * Host of a transaction inquiry; the mehrana receiver and ErrorToastListener set the result
+     * on this activity and finish it.
+     */
+    public static final class InquiryHandler implements InquiryCallback {
+        public final MainActivity outer;
+
+        public InquiryHandler(MainActivity outer) {
+            this.outer = outer;
         }
     }
 
@@ -686,7 +696,7 @@ public class MainActivity extends AppCompatActivity {
 
             if (launchIntent != null) {
 
-                launchIntent.putExtra("amount", "10000");
+                launchIntent.putExtra("amount", String.valueOf(this.amount));
                 launchIntent.putExtra("packageName", appPackageName);
                 startActivity(launchIntent);//null pointer check in case package name was not found
             }
@@ -719,7 +729,7 @@ public class MainActivity extends AppCompatActivity {
             cardListener = new Callback() {
                 @Override
                 public void invoke(Object... args) {
-                    String entire = PosLauncher.router.cardData;
+                    String entire = PosLauncher.router.lastError;
                     // skip the first 9 characters of the read data
                     final String data = entire.substring(9).replace(" ", "");
                     if (!data.isEmpty()) {

@@ -2,36 +2,35 @@ package com.calsadex.android.application;
 
 import android.app.Application;
 import android.content.Intent;
+import android.util.Log;
 import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import device.DeviceManager;
 
-import app.device.DeviceClient;
+import app.device.DeviceContext;
 
-import info.DeviceInfo;
+import deviceinfo.DeviceInfo;
 
 import java.util.Objects;
-
-import logging.Logger;
 
 public class SZZTApplication extends Application {
     public static DeviceManager deviceManager;
     public LocalBroadcastManager broadcastManager;
     public Intent connectedIntent;
     public Intent disconnectedIntent;
-    public DeviceManager.ServiceEventListener serviceListener;
+    public DeviceManager.Listener serviceListener;
 
     public SZZTApplication() {
         this.connectedIntent = new Intent("DEVICEMANAGER_SERVICE_CONNECTED");
         this.disconnectedIntent = new Intent("DEVICEMANAGER_SERVICE_DISCONNECTED");
-        this.serviceListener = new DeviceManager.ServiceEventListener() {
+        this.serviceListener = new DeviceManager.Listener() {
             // 0: service connected, 2: incompatible SDK version, 1: service disconnected
             @Override
-            public final void onEvent(int event) {
+            public final void onResult(int event) {
                 if (event == 0) {
-                    Logger.log("SZZTApplication", "EVENT_SERVICE_CONNECTED");
+                    Log.i("SZZTApplication", "EVENT_SERVICE_CONNECTED");
                     SZZTApplication.this.broadcastManager.sendBroadcast(SZZTApplication.this.connectedIntent);
                 }
                 else if (event == 2) {
@@ -39,7 +38,7 @@ public class SZZTApplication extends Application {
                 }
                 else if (event == 1) {
                     SZZTApplication.this.broadcastManager.sendBroadcast(SZZTApplication.this.disconnectedIntent);
-                    SZZTApplication.deviceManager.registerListener(SZZTApplication.this.serviceListener);
+                    SZZTApplication.deviceManager.connect(SZZTApplication.this.serviceListener);
                 }
             }
         };
@@ -49,13 +48,13 @@ public class SZZTApplication extends Application {
     public final void onCreate() {
         SZZTApplication.deviceManager = DeviceManager.getInstance(this);
         if (SZZTApplication.deviceManager != null) {
-            DeviceClient deviceClient = DeviceManager.deviceContext;
+            DeviceContext deviceClient = DeviceManager.deviceContext;
             Objects.requireNonNull(deviceClient);
-            if (DeviceClient.deviceInfo == null) {
-                DeviceClient.deviceInfo = DeviceInfo.create(deviceClient.context);
+            if (DeviceContext.sListener == null) {
+                DeviceContext.sListener = DeviceInfo.from(deviceClient.context);
             }
-            DeviceInfo deviceInfo = DeviceClient.deviceInfo;
-            deviceManager.registerListener(serviceListener);
+            DeviceInfo deviceInfo = DeviceContext.sListener;
+            deviceManager.connect(serviceListener);
         } else {
             Toast.makeText(this, "Service start failed!", Toast.LENGTH_SHORT).show();
         }

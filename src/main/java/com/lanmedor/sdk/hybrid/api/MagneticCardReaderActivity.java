@@ -8,9 +8,9 @@ import androidx.fragment.app.d;
 
 import ir.selritix.pmdinterface.R;
 
-import n2.ReaderHelper;
+import app.result.ReaderHelper;
 
-import app.pos.DialogActionListener;
+import app.pos.ClickListener;
 import app.pos.ReaderResultCallback;
 import app.pos.AnnounceDialog;
 import app.pos.TrackReader;
@@ -50,7 +50,7 @@ public class MagneticCardReaderActivity extends Activity {
         if (promptDialog == null) {
             promptDialog = new AnnounceDialog(this
                     , "لطفا دوباره کارت بکشید."
-                    , new DialogActionListener(this, 0)
+                    , new ClickListener(this, 0)
 
             );
 

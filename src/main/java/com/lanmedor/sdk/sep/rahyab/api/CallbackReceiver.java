@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import n2.PaymentEventListener;
+import app.result.PaymentEventListener;
 
 import app.pos.MultiCallbackAdapter;
 
-import y1.PaymentCallbackHolderSep;
+import app.providers.sep.PaymentCallbackHolderSep;
 
 public class CallbackReceiver extends BroadcastReceiver {
 

@@ -1,52 +1,42 @@
-package com.lanmedor.sdk.irankish.rahyab.api;
+package com.lanmedor.sdk.fanava.rahyab.api;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import java.util.Objects;
 
-import n2.PaymentEventListener;
+import app.result.PaymentEventListener;
+
+import app.providers.common.CallbackBase;
 
 import app.pos.MultiCallbackAdapter;
 
-import t1.IrankishCallbackTarget;
+/**
+ * Receives the results the fanava and airik terminal apps broadcast.
+ */
+public class SDKManager {
+    public static class CallbackReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Log.d("Fanava_CallbackReceiver", "onReceive: ");
 
-public class SDKManager$CallbackReceiver extends BroadcastReceiver {
-    @Override
-    public void onReceive(Context context, Intent intent) {
+            String terminalNo = "";
+            String merchantId = "";
 
-        int txnType = 0;
-        String terminalNo = "";
-        String merchantId = "";
+            String posSerial = "";
+            String ref = "";
+            String maskedPan = "";
 
-        String posSerial = "";
-        String ref = "";
-        String maskedPan = "";
+            String errorDescription = "";
+            String txnDate = "";
+            String txnTime = "";
 
-        String errorDescription = "";
-        String txnDate = "";
-        String txnTime = "";
-
-        String reserveNumber = "";
-        String traceNumber = "";
-        String RRN = "";
-        String amount = "";
-
-
-        if (intent.hasExtra("txnType"))
-            txnType = intent.getExtras().getInt("txnType", -1);
-
-
-        if (txnType == 5) {
-            if (intent.hasExtra("multiplexingType"))
-                intent.getExtras().getString("multiplexingType", "");
-
-            if (intent.hasExtra("multiplexingData"))
-                intent.getExtras().getString("multiplexingData", "");
-        }
-
-        if (txnType != 5) {
+            String reserveNumber = "";
+            String traceNumber = "";
+            String RRN = "";
+            String amount = "";
 
             if (intent.hasExtra("terminalNo"))
                 terminalNo = intent.getExtras().getString("terminalNo", "");
@@ -62,6 +52,9 @@ public class SDKManager$CallbackReceiver extends BroadcastReceiver {
 
             if (intent.hasExtra("maskedPan"))
                 maskedPan = intent.getExtras().getString("maskedPan", "");
+
+            if (intent.hasExtra("panHash"))
+                intent.getExtras().getString("panHash", "");
 
             if (intent.hasExtra("txnDate"))
                 txnDate = intent.getExtras().getString("txnDate", "");
@@ -87,36 +80,38 @@ public class SDKManager$CallbackReceiver extends BroadcastReceiver {
             if (intent.hasExtra("errorDescription"))
                 errorDescription = intent.getExtras().getString("errorDescription", "");
 
-            if (intent.hasExtra("panHash"))
-                intent.getExtras().getString("panHash", "");
+            if (intent.hasExtra("status"))
+                intent.getExtras().getInt("status", 0);
 
-            if (intent.hasExtra("billId"))
-                intent.getExtras().getString("billId", "");
+            if (intent.hasExtra("status_desc"))
+                intent.getExtras().getString("status_desc", "");
 
             if (intent.hasExtra("merchantNameFa"))
                 intent.getExtras().getString("merchantNameFa", "");
 
+            if (intent.hasExtra("reference_token"))
+                intent.getExtras().getString("reference_token", "");
+
             if (intent.hasExtra("appVersion"))
                 intent.getExtras().getString("appVersion", "");
 
-
-            if (paymentCallbackTarget != null) {
-
+            Log.d("Fanava_CallbackReceiver", "onReceive: " + intent.getAction());
+            if (callbackTarget != null) {
+                Log.d("______CallbackReceiver", "paymentCallback: ");
                 if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.rahpos.rahyab.onPaymentSucceed"))
-                    ((PaymentEventListener) ((MultiCallbackAdapter) paymentCallbackTarget).delegate).onPaymentSucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, RRN, ref, amount, txnDate, txnTime, maskedPan);
+                    ((PaymentEventListener) ((MultiCallbackAdapter) callbackTarget).listener).onPaymentSucceed(terminalNo, merchantId, posSerial, reserveNumber, traceNumber, RRN, ref, amount, txnDate, txnTime, maskedPan);
 
                 else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.rahpos.rahyab.onPaymentInitializationFailed"))
-                    ((PaymentEventListener) ((MultiCallbackAdapter) paymentCallbackTarget).delegate).onPaymentInitializationFailed(errorDescription, reserveNumber, maskedPan);
+                    ((PaymentEventListener) ((MultiCallbackAdapter) callbackTarget).listener).onPaymentInitializationFailed(errorDescription, reserveNumber, maskedPan);
 
                 else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.rahpos.rahyab.onPaymentFailed"))
-                    ((PaymentEventListener) ((MultiCallbackAdapter) paymentCallbackTarget).delegate).onPaymentFailed(errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, RRN, ref, amount, txnDate, txnTime, maskedPan);
+                    ((PaymentEventListener) ((MultiCallbackAdapter) callbackTarget).listener).onPaymentFailed(errorDescription, terminalNo, merchantId, posSerial, reserveNumber, traceNumber, RRN, ref, amount, txnDate, txnTime, maskedPan);
 
                 else if (Objects.equals(intent.getAction(), "com.lanmedor.sdk.rahpos.rahyab.onPaymentCancelled"))
-                    ((PaymentEventListener) ((MultiCallbackAdapter) paymentCallbackTarget).delegate).onPaymentCancelled(reserveNumber, maskedPan);
-
+                    ((PaymentEventListener) ((MultiCallbackAdapter) callbackTarget).listener).onPaymentCancelled(reserveNumber, maskedPan);
             }
         }
-    }
 
-    public static IrankishCallbackTarget paymentCallbackTarget;
+        public static CallbackBase callbackTarget;
+    }
 }

@@ -1,0 +1,28 @@
+package aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+
+/**
+ * Proxy shell for the file system service, with no transactions. It only exposes the wrapped
+ * binder.
+ */
+public interface ReservedA extends IInterface {
+    abstract class Stub extends Binder implements ReservedA {
+        public static final int SUCCESS_CODE = 0;
+
+        public static final class Proxy implements ReservedA {
+            public IBinder remote;
+
+            public Proxy(IBinder remote) {
+                this.remote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return remote;
+            }
+        }
+    }
+}

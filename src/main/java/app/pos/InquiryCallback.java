@@ -1,0 +1,7 @@
+package app.pos;
+
+/**
+ * Host of a transaction inquiry; the mehrana receiver casts it back to the activity's handler.
+ */
+public interface InquiryCallback {
+}

@@ -1,0 +1,7 @@
+package app.providers.common;
+
+/**
+ * Callback target of the fanava receiver, shared by the airik terminal.
+ */
+public interface CallbackBase {
+}

@@ -1,0 +1,7 @@
+package app.providers.mehrana;
+
+/**
+ * Payment callback target of the mehrana receiver.
+ */
+public interface MehranaCallbackBase {
+}

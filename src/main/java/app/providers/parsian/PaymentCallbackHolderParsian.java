@@ -1,0 +1,7 @@
+package app.providers.parsian;
+
+/**
+ * Callback target of the parsian receiver.
+ */
+public interface PaymentCallbackHolderParsian {
+}

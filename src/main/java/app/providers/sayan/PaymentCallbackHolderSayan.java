@@ -1,0 +1,7 @@
+package app.providers.sayan;
+
+/**
+ * Callback target of the sayan receiver.
+ */
+public interface PaymentCallbackHolderSayan {
+}

@@ -1,0 +1,25 @@
+package app.reader;
+
+import android.os.Bundle;
+
+import app.core.DeviceCommand;
+
+/**
+ * Barcode reader (device type 24). setData keeps the scan configuration that startScan sends with
+ * each scan; the result goes to the given proxy.
+ */
+public abstract class ReaderCallbackBase extends DeviceCommand {
+    public ReaderCallbackBase() {
+        super(24);
+    }
+
+    public abstract void setData(Bundle bundle);
+
+    public abstract void startScan(ReaderCallbackProxy readerCallbackProxy);
+
+    /**
+     * Receives one scan result; ResultDispatcher hands it on.
+     */
+    public interface ReaderCallbackProxy {
+    }
+}

@@ -1,0 +1,7 @@
+package app.targets;
+
+/**
+ * Callback target of the sepehr receiver.
+ */
+public interface KeyedTarget {
+}
