@@ -2,8 +2,9 @@
  * Stand-in for the device's contactless card reader (IContactlessCardReader: 1 registerListener,
  * 2 close, 5 transceive, 9 getCardInfo, 16 getCardType, 17 startPolling), used by the start command
  * and the tests. When polling starts, the card of setting standin.cardUid (hex) is presented: the
- * registered IContactlessCardReaderListener gets its type (standin.cardType, default 2) and its
- * data (3 header bytes, then the UID), then the polling IOnContactlessCardReaderListener gets
+ * registered IContactlessCardReaderListener gets its type (standin.cardType, default 2: Mifare
+ * Classic 1K) and its data (3 header bytes, ATQA, SAK, the UID), then the polling
+ * IOnContactlessCardReaderListener gets
  * result 0. Without standin.cardUid no card is presented. transceive answers the ATR of setting
  * standin.cardAtr (hex, default none).
  */
@@ -66,11 +67,15 @@ final class ContactlessServer extends Binder {
             String uid = DeviceServer.setting("cardUid", null);
             if (uid != null) {
                 byte[] id = DeviceServer.hex(uid);
-                final byte[] record = new byte[id.length + 3];
-                record[0] = 0;
+                // 3 header bytes (0, type, length), then ATQA (double size for a 7-byte UID) and
+                // SAK of the card type, then the UID.
+                final byte[] record = new byte[id.length + 6];
                 record[1] = (byte) cardType();
-                record[2] = (byte) id.length;
-                System.arraycopy(id, 0, record, 3, id.length);
+                record[2] = (byte) (id.length + 3);
+                record[4] = (byte) (id.length > 4 ? 0x44 : 0x04);
+                record[5] = (byte) (cardType() == 1 ? 0x09 : cardType() == 2 ? 0x08 : cardType() == 3 ? 0x18
+                        : cardType() == 4 || cardType() == 5 ? 0x00 : 0x20);
+                System.arraycopy(id, 0, record, 6, id.length);
                 DeviceServer.answer(cardListener, "com.calsadex.sdk.device.aidl.IContactlessCardReaderListener", 300, p -> {
                     p.writeInt(cardType());
                     p.writeByteArray(record);

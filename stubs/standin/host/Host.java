@@ -161,7 +161,7 @@ public final class Host {
     public static MainActivity launch(Map<String, String> prefs, Intent extras) {
         SharedPreferences.Editor editor = app().getSharedPreferences("ShPref", Context.MODE_PRIVATE).edit();
         editor.putString("PrivateKey", "activated");
-        for (Map.Entry<String, String> e : prefs.entrySet()) {
+        for (Map.Entry<String, String> e : (prefs == null ? Map.<String, String>of() : prefs).entrySet()) {
             editor.putString(e.getKey(), e.getValue());
         }
         editor.commit();

@@ -81,6 +81,8 @@ public class Start {
                 break;
             case "torna":
                 standin.payment.TornaApp.install();
+                // Torna's print content provider, which Print under PSPType 4 writes the image to
+                standin.payment.TornaPrintProvider.register();
                 answer = activity -> {
                     standin.payment.TornaApp.play(activity);
                     return activity;

@@ -38,7 +38,8 @@ public final class TornaApp {
     public static Intent play(Activity activity) {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         if (started == null || started.intent.getComponent() == null
-                || !PACKAGE.equals(started.intent.getComponent().getPackageName())) {
+                || !PACKAGE.equals(started.intent.getComponent().getPackageName())
+                || started.requestCode != 1006) {
             return null;
         }
         String outcome = System.getProperty("standin.outcome", "succeed");

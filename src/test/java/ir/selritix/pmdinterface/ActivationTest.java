@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,12 @@ public class ActivationTest {
 
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("ShPref", Context.MODE_PRIVATE);
+    }
+
+    @After
+    public void forgetSerial() {
+        // LicenseVerifier keeps the serial in a static, which outlives this test in the JVM
+        LicenseVerifier.deviceSerial = "";
     }
 
     @Test

@@ -1,6 +1,7 @@
 package ir.selritix.pmdinterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,7 @@ public class AppStartTest {
     public void returnButtonFinishesWithMinus2() {
         // a PNA purchase waits for the PNA app's answer
         Activity main = MainActivityTest.start("2", new Intent().putExtra("action", "Purchase").putExtra("amount", "1000"));
+        assertFalse(main.isFinishing());
         main.findViewById(R.id.btnReturnToApp).performClick();
         assertEquals(-2, Host.resultCode(main));
     }

@@ -2,6 +2,7 @@ package ir.selritix.pmdinterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,11 +10,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.widget.Button;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.pos.AnnounceDialog;
 import standin.device.DeviceServer;
 import standin.host.Host;
+import standin.payment.TornaPrintProvider;
 
 /** Print jobs of a calling app through the device stand-in's printer (pages kept as PNG files). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +67,11 @@ public class PrintTest {
                 .putExtra("receiptData", "{\"Amount\":\"15000\",\"Terminal\":\"21004512\",\"Card\":\"603799-**-7890\"}"));
     }
 
+    static Bitmap page(File file) throws IOException {
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
     /** Bands of rows holding dark pixels: one per line of text. */
     static int textLines(Bitmap page) {
         int lines = 0;
@@ -81,7 +90,7 @@ public class PrintTest {
     }
 
     @Test
-    public void bitmapPrintsHeaderThreeSlicesAndFooter() {
+    public void bitmapPrintsHeaderThreeSlicesAndFooter() throws IOException {
         // 200 x 1234 rows: red rows 0-499, green 500-999, blue 1000-1233.
         Bitmap image = Bitmap.createBitmap(200, 1234, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(image);
@@ -98,7 +107,7 @@ public class PrintTest {
         assertEquals(5, pages.size());
         int[] heights = {500, 500, 234};
         for (int i = 0; i < 5; i++) {
-            Bitmap page = BitmapFactory.decodeFile(pages.get(i).getPath());
+            Bitmap page = page(pages.get(i));
             assertEquals(384, page.getWidth());
             if (i == 0 || i == 4) {
                 // header and footer: the watermark line of report2
@@ -115,13 +124,29 @@ public class PrintTest {
     }
 
     @Test
-    public void jsonReceiptPrintsOnePageWithItsLines() {
+    public void tornaPrintWritesImageToTornaAndStartsItsPrintActivity() throws IOException {
+        // PSP type 4: the image goes to Torna's print content provider, not to the device printer.
+        TornaPrintProvider.register();
+        Bitmap image = Bitmap.createBitmap(384, 120, Bitmap.Config.ARGB_8888);
+        MainActivity activity = Host.launch(Collections.singletonMap("PSPType", "4"),
+                new Intent().putExtra("action", "Print").putExtra("imageToPrint", png(image)));
+        assertEquals(6, Host.resultCode(activity));
+        Bitmap written = page(TornaPrintProvider.file(Uri.parse("content://com.torna.posapi.fileprovider/print_images/image.jpg")));
+        assertEquals(120, written.getHeight());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.torna.pos.PrintApiActivity", started.getComponent().getClassName());
+        assertEquals("15", started.getStringExtra("PrnSetGray_Api"));
+        assertEquals(0, DeviceServer.pages().size());
+    }
+
+    @Test
+    public void jsonReceiptPrintsOnePageWithItsLines() throws IOException {
         MainActivity activity = printJson();
         assertEquals(6, Host.resultCode(activity));
         List<File> pages = DeviceServer.pages();
         assertEquals(1, pages.size());
         // header watermark, the three receipt lines, footer watermark
-        assertEquals(5, textLines(BitmapFactory.decodeFile(pages.get(0).getPath())));
+        assertEquals(5, textLines(page(pages.get(0))));
     }
 
     @Test
