@@ -18,8 +18,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +50,10 @@ public class PrintTest {
     }
 
     @After
-    public void clearRun() {
+    public void clearRun() throws IOException {
+        try (Stream<Path> files = Files.walk(Paths.get(System.getProperty("standin.pages")))) {
+            files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        }
         System.clearProperty("standin.pages");
         System.clearProperty("standin.printerStatus");
     }
