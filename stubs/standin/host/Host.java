@@ -3,8 +3,10 @@
  * app under Robolectric. Used by the start command (Start) and the tests.
  *   reset()            clears the app's static device state (Robolectric keeps app statics across
  *                      tests in one JVM, a device starts each process afresh)
- *   startDevice()      reset, Build.MODEL = KS8223, installs the device stand-in, runs ConfigApp's
- *                      start and idles until the device is connected and printer/router/store exist
+ *   start(device)      reset, Build.MODEL = KS8223, installs the device stand-in and runs ConfigApp's
+ *                      start; with device, also starts the device as under PSPType 1 and idles until
+ *                      it is connected and printer/router/store exist
+ *   startDevice()      start(true)
  *   installApp(..)     installs a package (with a launcher activity when one is named)
  *   grant(perm, on)    grants or revokes one permission of this app
  *   launch(prefs, ex)  saves prefs (plus a PrivateKey, as after activation) in ShPref, starts
@@ -84,12 +86,19 @@ public final class Host {
     }
 
     public static void startDevice() {
+        start(true);
+    }
+
+    public static void start(boolean device) {
         reset();
         setModel();
         // The device's storage, where app.device.Printer writes each page (/sdcard/.print.bmp).
         new File("/sdcard").mkdirs();
         DeviceServer.install(app());
         ((ConfigApp) app()).onCreate();
+        if (!device) {
+            return;
+        }
         // ConfigApp's start reaches the device only for PSP type 1 (a type-1 terminal app
         // installed). Otherwise the device starts with the call MainActivity makes for PSPType 1.
         if (PosLauncher.readiness == null) {

@@ -7,9 +7,11 @@
  *       -Dstart.app=NAME               a payment app stand-in to install and play (see the switch below)
  *       -Dstart.pspCode=N              terminal code set behind the payment apps' signature check
  *       -Dstandin.NAME=VALUE ...       the stand-ins' input (see stubs/standin/device)
- * It installs the named payment app and the device stand-in, runs ConfigApp's start (Host.startDevice,
- * Build.MODEL KS8223), starts MainActivity, lets the main looper run and prints the result code, every
- * result extra (the result at the first finish(), as a device delivers it) and the pages printed.
+ * It installs the named payment app and the device stand-in, runs ConfigApp's start (Host.start,
+ * Build.MODEL KS8223; the device is started before MainActivity only under PSPType 1, as the app
+ * does), starts MainActivity, lets the main looper run and prints the result code, every result
+ * extra (the result at the first finish(), as a device delivers it) and the pages printed. When
+ * MainActivity has not finished once the looper is quiet, it prints that no result came instead.
  */
 package standin.host;
 
@@ -92,7 +94,7 @@ public class Start {
                 throw new IllegalArgumentException("unknown start.app: " + app);
         }
 
-        Host.startDevice();
+        Host.start("1".equals(prefs.get("PSPType")));
         if (System.getProperty("start.pspCode") != null) {
             // A run that names a terminal code (PSPType 1): the code is set here, after the app
             // start, behind the payment apps' signature check (no stand-in passes it), and the
@@ -106,13 +108,17 @@ public class Start {
         Activity activity = answer.apply(Host.launch(prefs, extras));
         Host.idle();
 
-        System.out.println("resultCode=" + Host.resultCode(activity));
-        Intent data = Host.resultData(activity);
-        Bundle bundle = data == null ? null : data.getExtras();
-        if (bundle != null) {
-            for (String key : new TreeSet<>(bundle.keySet())) {
-                Object value = bundle.get(key);
-                System.out.println("extra " + key + "=" + (value instanceof byte[] ? "(" + ((byte[]) value).length + " bytes)" : value));
+        if (!activity.isFinishing()) {
+            System.out.println("no result: MainActivity has not finished, it still waits");
+        } else {
+            System.out.println("resultCode=" + Host.resultCode(activity));
+            Intent data = Host.resultData(activity);
+            Bundle bundle = data == null ? null : data.getExtras();
+            if (bundle != null) {
+                for (String key : new TreeSet<>(bundle.keySet())) {
+                    Object value = bundle.get(key);
+                    System.out.println("extra " + key + "=" + (value instanceof byte[] ? "(" + ((byte[]) value).length + " bytes)" : value));
+                }
             }
         }
         for (File page : DeviceServer.pages()) {
