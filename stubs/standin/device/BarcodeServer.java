@@ -1,6 +1,6 @@
 /*
  * Stand-in for the device's barcode scanner (IBarcode, device types 24 and 18: 3 getVersion,
- * 5 getState, 6 startScan(config, timeout, IBarcodeListener)), used by the start command and the
+ * 6 startScan(config, timeout, IBarcodeListener)), used by the start command and the
  * tests. A scan reads the text of setting standin.barcode and hands it to the listener with code 0;
  * without that setting nothing is scanned.
  */
@@ -14,21 +14,20 @@ import android.os.RemoteException;
 
 final class BarcodeServer extends Binder {
     static final String DESCRIPTOR = "com.calsadex.sdk.device.aidl.IBarcode";
-    Bundle config;
 
     @Override
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        if (code != 3 && code != 5 && code != 6) {
+        if (code != 3 && code != 6) {
             return super.onTransact(code, data, reply, flags);
         }
         data.enforceInterface(DESCRIPTOR);
         reply.writeNoException();
         if (code == 3) {
             reply.writeInt(1);
-        } else if (code == 5) {
-            reply.writeInt(0);
         } else {
-            config = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
+            if (data.readInt() != 0) {
+                Bundle.CREATOR.createFromParcel(data);
+            }
             data.readInt();
             IBinder listener = data.readStrongBinder();
             final String text = DeviceServer.setting("barcode", null);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the device's contactless card reader (IContactlessCardReader: 1 registerListener,
- * 2 close, 5 transceive, 9 getCardInfo, 16 getCardType, 17 startPolling), used by the start command
+ * 2 close, 5 transceive, 9 getCardInfo, 17 startPolling), used by the start command
  * and the tests. When polling starts, the card of setting standin.cardUid (hex) is presented: the
  * registered IContactlessCardReaderListener gets its type (standin.cardType, default 2: Mifare
  * Classic 1K) and its data (3 header bytes, ATQA, SAK, the UID), then the polling
@@ -25,7 +25,7 @@ final class ContactlessServer extends Binder {
 
     @Override
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        if (code != 1 && code != 2 && code != 5 && code != 9 && code != 16 && code != 17) {
+        if (code != 1 && code != 2 && code != 5 && code != 9 && code != 17) {
             return super.onTransact(code, data, reply, flags);
         }
         data.enforceInterface(DESCRIPTOR);
@@ -55,9 +55,6 @@ final class ContactlessServer extends Binder {
             reply.writeInt(cardType());
             reply.writeIntArray(cardNo);
             reply.writeIntArray(type);
-        } else if (code == 16) {
-            reply.writeNoException();
-            reply.writeInt(cardType());
         } else {
             data.readInt();
             data.readInt();

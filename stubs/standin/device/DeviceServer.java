@@ -2,8 +2,7 @@
  * Stand-in for the POS device server app (package com.calsadex.sdk.device.server), used by the
  * start command and the tests: its DeviceManagerService (IDeviceManagerService: 1 getVersion,
  * 2 getDeviceService per type, 4 bindListener, 5 reset) handing out the device binders of this
- * folder, and install(), which puts the package, its two services and this app's CLOUDPOS
- * permissions into Robolectric.
+ * folder, and install(), which puts the package and its two services into Robolectric.
  */
 package standin.device;
 
@@ -32,7 +31,6 @@ public final class DeviceServer extends Binder {
     /** The last server installed, to reach its devices (e.g. the printer's pages). */
     public static DeviceServer current;
     public final Map<Integer, IBinder> devices = new HashMap<>();
-    public IBinder listener;
 
     public static void install(Application app) {
         current = new DeviceServer();
@@ -41,12 +39,6 @@ public final class DeviceServer extends Binder {
         shadowOf(app.getPackageManager()).installPackage(info);
         serve(app, "DeviceManagerService", current);
         serve(app, "DeviceInfoService", new DeviceInfoServer());
-        PackageInfo own = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        for (int i = 0; i < own.requestedPermissions.length; i++) {
-            if (own.requestedPermissions[i].startsWith("android.permission.CLOUDPOS_")) {
-                own.requestedPermissionsFlags[i] |= PackageInfo.REQUESTED_PERMISSION_GRANTED;
-            }
-        }
     }
 
     static void serve(Application app, String service, IBinder binder) {
@@ -83,10 +75,7 @@ public final class DeviceServer extends Binder {
         } else if (code == 2) {
             reply.writeStrongBinder(device(data.readInt()));
         } else if (code == 4) {
-            listener = data.readStrongBinder();
-            reply.writeInt(listener != null ? 1 : 0);
-        } else {
-            listener = null;
+            reply.writeInt(data.readStrongBinder() != null ? 1 : 0);
         }
         return true;
     }

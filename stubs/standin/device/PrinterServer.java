@@ -10,7 +10,6 @@ package standin.device;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Binder;
-import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
@@ -27,7 +26,6 @@ public final class PrinterServer extends Binder {
     static final String DESCRIPTOR = "com.calsadex.sdk.device.aidl.IPrinter";
     /** The PNG files printed by this printer, in order. */
     public final List<File> printed = new ArrayList<>();
-    public Bundle config;
     final List<Bitmap> pages = new ArrayList<>();
 
     public static int status() {
@@ -43,8 +41,6 @@ public final class PrinterServer extends Binder {
         int ret = 0;
         if (code == 2) {
             pages.clear();
-        } else if (code == 3) {
-            config = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
         } else if (code == 4) {
             Bitmap page = read(new String(data.createByteArray()));
             if (page != null) {

@@ -2,7 +2,8 @@ package device;
 
 /**
  * One device handed out by the DeviceManager. DEVICE_NAMES is indexed by device type (0 to 24)
- * and only used in log messages; each name follows the CLOUDPOS permission of its type.
+ * and used in log messages and in the SecurityException text; each name follows the CLOUDPOS
+ * permission of its type.
  */
 public interface Device {
     String[] DEVICE_NAMES = {

@@ -13,23 +13,9 @@ public final class HashMixer {
     }
 
     /**
-     * Joins a package name and a class suffix, e.g. "a.b" and ".C" give "a.b.C".
-     */
-    public static String qualify(String packageName, String suffix) {
-        return packageName + suffix;
-    }
-
-    /**
      * Starts a StringBuilder holding text.
      */
     public static StringBuilder stringBuilder(String text) {
-        return new StringBuilder(text);
-    }
-
-    /**
-     * Starts a StringBuilder holding text.
-     */
-    public static StringBuilder newBuilder(String text) {
         return new StringBuilder(text);
     }
 

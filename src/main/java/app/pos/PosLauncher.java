@@ -408,7 +408,7 @@ public final class PosLauncher extends Thread {
                         // Derives the terminal package from the SDK name, e.g.
                         // "com.lanmedor.sdk.parsian.rahyab" becomes "com.lanmedor.parsian".
                         packageName = packageName.replace(".sdk", "").replace(".rahyab", "");
-                        String clsPaymentName = HashMixer.qualify(packageName, ".activities.CardPaymentActivity");
+                        String clsPaymentName = HashMixer.combine(packageName, ".activities.CardPaymentActivity");
                         intent = new Intent();
                         intent.setComponent(new ComponentName(packageName, clsPaymentName));
                         intent.putExtra("externalPurchaseAmount", amount);
@@ -426,7 +426,7 @@ public final class PosLauncher extends Thread {
                                 callback;
                         String packageName = "com.lanmedor.sdk.mehrana.rahyab";
                         packageName = packageName.replace(".sdk", "").replace(".rahyab", "");
-                        String clsPaymentName = HashMixer.qualify(packageName, ".activities.CardPaymentActivity");
+                        String clsPaymentName = HashMixer.combine(packageName, ".activities.CardPaymentActivity");
                         intent = new Intent();
                         intent.setComponent(new ComponentName(packageName, clsPaymentName));
                         intent.putExtra("externalPurchaseAmount", amount);
@@ -478,7 +478,7 @@ public final class PosLauncher extends Thread {
                                 "com.lanmedor.sdk.sep.rahyab";
                         String packageName = "com.lanmedor.sdk.sep.rahyab";
                         packageName = packageName.replace(".sdk", "").replace(".rahyab", "");
-                        String clsPaymentName = HashMixer.qualify(packageName, ".activities.CardPaymentActivity");
+                        String clsPaymentName = HashMixer.combine(packageName, ".activities.CardPaymentActivity");
                         intent = new Intent();
                         intent.setComponent(new ComponentName(packageName, clsPaymentName));
                         intent.putExtra("externalPurchaseAmount", amount);
@@ -507,7 +507,7 @@ public final class PosLauncher extends Thread {
                         MehranaCallbackBase paymentCallback = com.lanmedor.sdk.mehrana.rahyab.api.SDKManager.CallbackReceiver.paymentTarget;
                         String packageName = "com.lanmedor.sdk.mehrana.rahyab";
                         packageName = packageName.replace(".sdk", "").replace(".rahyab", "");
-                        String clsPaymentName = HashMixer.qualify(packageName, ".activities.CardPaymentActivity");
+                        String clsPaymentName = HashMixer.combine(packageName, ".activities.CardPaymentActivity");
                         Intent intent = new Intent();
                         intent.setComponent(new ComponentName(packageName, clsPaymentName));
                         // The amount extra carries a fixed marker string instead of a number for

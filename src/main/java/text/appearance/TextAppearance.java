@@ -104,7 +104,7 @@ public final class TextAppearance {
             fontLoaded = true;
             callback.f(1);
         } catch (Exception e) {
-            Log.d("TextAppearance", HashMixer.newBuilder("Error loading font ").append(fontFamilyName).toString(), e);
+            Log.d("TextAppearance", HashMixer.stringBuilder("Error loading font ").append(fontFamilyName).toString(), e);
 
             fontLoaded = true;
             callback.f(-3);

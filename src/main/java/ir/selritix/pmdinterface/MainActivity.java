@@ -645,8 +645,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Host of a transaction inquiry; the mehrana receiver and ErrorToastListener set the result
-     * on this activity and finish it.
+     * Host of a transaction inquiry; the mehrana receiver sets the result on this activity and
+     * finishes it, ErrorToastListener shows a toast and finishes it.
      */
     public static final class InquiryHandler implements InquiryCallback {
         public final MainActivity outer;

@@ -14,7 +14,8 @@ import app.providers.common.CallbackBase;
 import app.pos.MultiCallbackAdapter;
 
 /**
- * Receives the results the fanava and airik terminal apps broadcast.
+ * Receives the results the payonepos (code 1) and airik (code 10) terminal apps broadcast under
+ * the rahpos prefix.
  */
 public class SDKManager {
     public static class CallbackReceiver extends BroadcastReceiver {
