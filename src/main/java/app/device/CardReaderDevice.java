@@ -149,10 +149,9 @@ public final class CardReaderDevice extends ReaderService
     @Override
     public final void startReading(TrackProcessor processor)
     {
-        // The check is on the magnetic reader even for the external type, where that field is
-        // null, so the external branch is never reached.
+        // The check is on the reader of the active type; only that field is set.
         MagneticStripeCardReader magneticReader = magStripeReader;
-        if(magneticReader != null)
+        if(type == 1 ? magneticReader != null : externalReader != null)
             try
             {
                 if(type == 1)
@@ -166,6 +165,8 @@ public final class CardReaderDevice extends ReaderService
             catch(RemoteException remoteexception)
             {
                 remoteexception.printStackTrace();
+                // The processor is told of the failure as a read result of -1.
+                mainHandler.post(new CardReaderResultPoster(processor, -1));
             }
     }
 

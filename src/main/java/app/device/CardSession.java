@@ -28,6 +28,8 @@ public final class CardSession extends ReaderCallbackBase {
             this.service.startScan(this.resultData, new CallbackAdapter(this, readerCallbackProxy));
         } catch (RemoteException e) {
             e.printStackTrace();
+            // The caller is told of the failure as a scan result of -1.
+            this.handler.post(new ResultDispatcher(readerCallbackProxy, -1, null));
         }
     }
 

@@ -2,7 +2,6 @@ package app.device;
 
 import android.os.IBinder;
 import android.os.IInterface;
-import android.os.RemoteException;
 import aidl.CashBoxBase;
 import app.core.DeviceCommand;
 
@@ -10,8 +9,7 @@ public final class CashBoxWrapper extends DeviceCommand {
     public CashBoxBase service;
 
     /**
-     * A null binder leaves service null, and getStatus then throws NullPointerException, which the
-     * RemoteException catch does not cover.
+     * A null binder leaves service null, and getStatus then returns -1.
      */
     public CashBoxWrapper(DeviceContext deviceContext) {
         super(4);
@@ -34,7 +32,7 @@ public final class CashBoxWrapper extends DeviceCommand {
     public final int getStatus() {
         try {
             return this.service.getBoxStatus();
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             return -1;
         }

@@ -41,8 +41,7 @@ public final class ContactlessCardPos extends CardData {
         try {
             return this.reader.close();
         } catch (Exception unused) {
-            // Failure returns 0 here, unlike the -1 returned by the other methods.
-            return 0;
+            return -1;
         }
     }
 
@@ -85,6 +84,8 @@ public final class ContactlessCardPos extends CardData {
             this.reader.startPolling(new ReaderCallback(this, cardEventListener));
         } catch (RemoteException e) {
             e.printStackTrace();
+            // The listener is told of the failure as a search result of -1.
+            this.handler.post(new CardInfoRunnable(cardEventListener, 0, -1));
         }
     }
 

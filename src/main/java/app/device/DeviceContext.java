@@ -86,6 +86,10 @@ public final class DeviceContext extends DeviceManager
                 return -1;
             }
             callback = listener;
+            if(stub == null)
+            {
+                stub = new ClientStub();
+            }
             // The handler thread is created once and reused across reconnects; disconnect clears
             // it so the next connect builds a fresh one.
             if(handler == null)
@@ -134,8 +138,7 @@ public final class DeviceContext extends DeviceManager
             // listener are dropped.
             quitHandlerThread();
             clearDeviceRecords();
-            // The stub is nulled, so a later connect registers a null listener unless the stub is
-            // created again.
+            // The stub is nulled; a later connect creates it again.
             stub = null;
             callback = null;
         }
@@ -381,16 +384,15 @@ public final class DeviceContext extends DeviceManager
 
     /**
      * Returns true when no part of the service version is greater than the matching part of 3.0.9.
-     * split takes a regex and "." matches every character, so both arrays come out empty, the loop
-     * does nothing and the result is true. A null version throws inside the try and gives false.
+     * A null version throws inside the try and gives false.
      */
     public static boolean isSdkCompatible(DeviceContext devicecontext, String s)
     {
         boolean flag = false;
         try
         {
-            String as[] = s.split(".");
-            String as1[] = "3.0.9".split(".");
+            String as[] = s.split("\\.");
+            String as1[] = "3.0.9".split("\\.");
             for(int i = 0; i < as.length; i++)
             {
                 if(Integer.parseInt(as[i]) > Integer.parseInt(as1[i]))

@@ -69,13 +69,13 @@ public final class Printer extends ReceiptStore {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            Log.e("resizeImage", "resizeImage-->" + bitmap.getWidth() + "--->" + bitmap.getHeight());
-            // Quality 100 is the maximum JPEG setting.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-            fileOutputStream.write(byteArrayOutputStream.toByteArray());
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                Log.e("resizeImage", "resizeImage-->" + bitmap.getWidth() + "--->" + bitmap.getHeight());
+                // Quality 100 is the maximum JPEG setting.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+                fileOutputStream.write(byteArrayOutputStream.toByteArray());
+            }
             // The service gets the file path as bytes, not the image data, so the file must be
             // complete and closed first.
             return service.readData(file.getPath().getBytes());

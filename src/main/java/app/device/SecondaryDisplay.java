@@ -2,7 +2,6 @@ package app.device;
 
 import android.os.IBinder;
 import android.os.IInterface;
-import android.os.RemoteException;
 import android.util.Log;
 
 import aidl.DisplayWrapper;
@@ -35,7 +34,7 @@ public final class SecondaryDisplay extends DeviceCommand {
         int i;
         try {
             i = display.close();
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             i = -1;
         }

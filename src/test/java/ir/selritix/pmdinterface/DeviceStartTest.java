@@ -1,15 +1,23 @@
 package ir.selritix.pmdinterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.device.CashBoxWrapper;
+import app.device.DeviceContext;
+import app.device.SecondaryDisplay;
+import app.device2.DeviceManagerFragment;
 import app.pos.PosLauncher;
 import device.DeviceManager;
 import standin.host.Host;
@@ -39,5 +47,26 @@ public class DeviceStartTest {
         assertNull(devices.getDevices(4));
         Host.grant("android.permission.CLOUDPOS_PRINTER", false);
         assertThrows(SecurityException.class, () -> devices.getDevices(2));
+        // devices the server has no binder for report a failure
+        assertEquals(-1, new CashBoxWrapper(DeviceManager.deviceContext).getStatus());
+        assertEquals(-1, new SecondaryDisplay(DeviceManager.deviceContext).close());
+    }
+
+    @Test
+    public void serviceNewerThanTheSdkIsNotUsed() throws InterruptedException {
+        System.setProperty("standin.serverVersion", "3.1.0");
+        try {
+            Host.start(false);
+            DeviceManagerFragment fragment = new DeviceManagerFragment(Host.app());
+            DeviceContext devices = DeviceManager.deviceContext;
+            // the incompatible service is unbound (connection dropped) instead of being used
+            for (int i = 0; i < 250 && devices.connection != null && !fragment.isConnected(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertFalse(fragment.isConnected());
+        } finally {
+            System.clearProperty("standin.serverVersion");
+        }
     }
 }
