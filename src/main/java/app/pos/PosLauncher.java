@@ -195,7 +195,7 @@ public final class PosLauncher extends Thread {
                         deviceInfo = DeviceInfo.from(context);
                 }
                 // The service is queried only when this permission is held and the service exists.
-                // Any failure while reading it is swallowed.
+                // Any failure while reading it is swallowed, and the version is then taken as 0.
                 boolean permitted = deviceInfo.hasPermission("android.permission.CLOUDPOS_GET_DEVICE_INFO");
                 DeviceInfo.VersionInfo versionInfo = null;
                 if (permitted) {
@@ -209,7 +209,7 @@ public final class PosLauncher extends Thread {
                         }
                 }
                 // keep only the digits of the reported version
-                String version = versionInfo.version;
+                String version = versionInfo == null ? "0" : versionInfo.version;
                 StringBuilder digits = new StringBuilder();
                 for (int index = 0; index < version.length(); index++) {
                         if (Character.isDigit(version.charAt(index))) {
@@ -453,9 +453,9 @@ public final class PosLauncher extends Thread {
                                 holder.onPaymentInitializationFailed(404, "دسترسی به اپ اصلی پایانه میسر نیست.", invoice, "", "");
                         } else {
                                 intent.putExtra("externalPurchaseAmount", amount);
-                                // The invoice is sent only when it looks numeric, and then as a
+                                // The invoice is sent only when it is a whole number, and then as a
                                 // long rather than a string.
-                                if (TextUtils.isEmpty(invoice) || !invoice.matches("-?\\d+(\\.\\d+)?")) {
+                                if (TextUtils.isEmpty(invoice) || !invoice.matches("-?\\d+")) {
                                         // do nothing
                                 } else {
                                         intent.putExtra("externalInvoiceReserveNumber",

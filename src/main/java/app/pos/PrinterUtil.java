@@ -62,7 +62,7 @@ public final class PrinterUtil {
             receiptStore.open();
             View view2 = page.createView(context);
             // Report pages are rendered 384 px wide. Height comes from measurement.
-            view2.measure(384, 0);
+            view2.measure(View.MeasureSpec.makeMeasureSpec(384, View.MeasureSpec.EXACTLY), 0);
             Bitmap bitmapCreateBitmap = Bitmap.createBitmap(384, view2.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmapCreateBitmap);
             view2.layout(0, 0, 384, view2.getMeasuredHeight());

@@ -22,6 +22,7 @@ public final class ReaderResultCallback implements Callback {
     public final void invoke(Object... result) {
         MediaPlayer mp = MediaPlayer.create(activity.getApplicationContext(), R.raw.sound_failure);
         mp.setVolume(100, 100);
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
 
         // result[0] must be a boxed Integer. An empty array or another type throws.

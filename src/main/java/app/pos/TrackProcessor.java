@@ -52,9 +52,11 @@ public final class TrackProcessor {
                         e.printStackTrace();
                     }
                     result.invoke(strSubstring2 + "-**-" + strSubstring3, stringBuffer.toString());
+                } else {
+                    // A track 2 without its sentinels is a bad read: the error callback gets -2000.
+                    error.invoke(-2000);
                 }
-                // Closing happens whether or not the framing matched. When it does not match, no
-                // callback fires.
+                // Closing happens whether or not the framing matched.
                 trackReader.close();
             }
         } else {

@@ -131,6 +131,15 @@ public class PrintTest {
     }
 
     @Test
+    public void bitmapPrintsWithoutDeviceInfoPermission() {
+        Host.grant("android.permission.CLOUDPOS_GET_DEVICE_INFO", false);
+        Bitmap image = Bitmap.createBitmap(384, 100, Bitmap.Config.ARGB_8888);
+        MainActivity activity = print(new Intent().putExtra("printType", "bitmap").putExtra("imageToPrint", png(image)));
+        assertEquals(6, Host.resultCode(activity));
+        assertEquals(3, DeviceServer.pages().size());
+    }
+
+    @Test
     public void tornaPrintWritesImageToTornaAndStartsItsPrintActivity() throws IOException {
         // PSP type 4: the image goes to Torna's print content provider, not to the device printer.
         TornaPrintProvider.register();

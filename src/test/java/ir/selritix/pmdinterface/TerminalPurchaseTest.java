@@ -92,6 +92,9 @@ public class TerminalPurchaseTest {
         activity = purchase(4, "5000", "4711");
         assertEquals(4711L, shadowOf(activity.getApplication()).getNextStartedActivity()
                 .getExtras().get("externalInvoiceReserveNumber"));
+        // An invoice with a decimal part is no long: left out, the purchase still starts.
+        activity = purchase(4, "5000", "12.5");
+        assertFalse(shadowOf(activity.getApplication()).getNextStartedActivity().hasExtra("externalInvoiceReserveNumber"));
         // A non-numeric amount fails with 404 and starts nothing.
         PosLauncher.startPurchase(activity, 4, "12a", "4711", new PaymentEventListener(activity));
         assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
