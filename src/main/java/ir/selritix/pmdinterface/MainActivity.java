@@ -88,11 +88,12 @@ public class MainActivity extends AppCompatActivity {
         this.intent = getIntent();
 
 
-        String psp = preferences.getString("PSPType", "");
+        String psp = preferences.getString("PSPType", null);
 
         if (psp == null) {
             Toast.makeText(getApplicationContext(), "دوست عزیز ! تنظیمات دستگاه بدرستی انجام نشده است", Toast.LENGTH_LONG).show();
             finishWithCode(11);
+            return;
         }
 
         final int pspCode = Integer.parseInt(psp);
@@ -104,6 +105,7 @@ public class MainActivity extends AppCompatActivity {
                     if (transaction == "" || !transaction.contains(",")) {
                         Toast.makeText(getApplicationContext(), "خطا در دریافت پارامتر از سوپیچ", Toast.LENGTH_LONG).show();
                         finishWithCode(-3);
+                        return;
                     }
                     String[] myData = transaction.split(",");
                     if (myData.length == 12) {
@@ -183,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
                             this.action = this.intent.getStringExtra("action").trim();
                             Toast.makeText(currentActivity, action, Toast.LENGTH_LONG).show();
 
-                            if (action == null || action == "") {
+                            if (action == null || action.isEmpty()) {
                                 finishWithCode(2);
                             } else switch (action) {
                                 case "Purchase":
@@ -206,7 +208,8 @@ public class MainActivity extends AppCompatActivity {
                                             try {
                                                 PaymentEventListener purchaseListener = new PaymentEventListener(this);
                                                 PosLauncher.startPurchase(this, terminalType, String.valueOf(this.amount), purchaseId, purchaseListener);
-                                            } catch (Exception ignored) {
+                                            } catch (Exception ex) {
+                                                finishWithCode(-1);
                                             }
 
                                         }
@@ -228,7 +231,7 @@ public class MainActivity extends AppCompatActivity {
 
                                     String track = this.intent.getStringExtra("TrackNum");
                                     String trackType = this.intent.getStringExtra("TrackType");
-                                    if (track != null && track != "") {
+                                    if (track != null && !track.isEmpty()) {
                                         startTrackInquiry(trackType, track);
                                     } else {
                                         // finish by class code
@@ -282,8 +285,7 @@ public class MainActivity extends AppCompatActivity {
                                             setResult(6);
                                             finish();
                                         } catch (Exception ex) {
-
-
+                                            finishWithCode(1);
                                         }
 
                                     } else {
@@ -313,7 +315,7 @@ public class MainActivity extends AppCompatActivity {
                                                         Bitmap bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
                                                     } else {
                                                         finishWithCode(1);
-
+                                                        break;
                                                     }
                                                     printReceipt(jsonObject);
                                                 } catch (JSONException e) {
@@ -430,6 +432,11 @@ public class MainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, res, data);
 
         try {
+            // A payment app that returns no result data is taken as a cancel.
+            if (data == null && (requestCode == 1002 || requestCode == 1006)) {
+                finishWithCode(-2);
+                return;
+            }
 
             if (requestCode == 100) {
 
@@ -556,11 +563,12 @@ public class MainActivity extends AppCompatActivity {
                         intent.putExtra("RRN", rrn);
                         intent.putExtra("ref", "");
                         intent.putExtra("amount", amount);
-                        intent.putExtra("txnDate", txnDate.replace("/", ""));
+                        intent.putExtra("txnDate", txnDate == null ? "" : txnDate.replace("/", ""));
                         intent.putExtra("txnTime", txnTime);
                         intent.putExtra("maskedPan", maskedPan);
                         intent.putExtra("Bank", Bank);
-                        if (Integer.parseInt(amount) == 0) {
+                        // Zero when no digit but 0 is left, an empty amount included.
+                        if (amount.matches("[0.]*")) {
                             ErrorMessage = "درخواست خرید لغو شد . از اتصال اینترنت خود اطمینان حاصل نمایید";
 
                         }
@@ -628,7 +636,7 @@ public class MainActivity extends AppCompatActivity {
 
     public final void startTrackInquiry(String trackType, String track) {
         int trackTypeParam = 1;
-        switch (trackType) {
+        switch (trackType == null ? "" : trackType) {
             case "RRN":
                 trackTypeParam = 3;
                 break;

@@ -93,6 +93,15 @@ public class CardReadingTest {
     }
 
     @Test
+    public void swipeWithoutDeviceCancels() {
+        Host.reset();
+        MagneticCardReaderActivity activity = Robolectric.buildActivity(MagneticCardReaderActivity.class,
+                new Intent(Host.app(), MagneticCardReaderActivity.class)).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, Host.resultCode(activity));
+    }
+
+    @Test
     public void swipeWithoutTrack2AsksToSwipeAgain() {
         System.setProperty("standin.track1", "%B6037991234567890^TEST/CARD^2512101?");
         MagneticCardReaderActivity activity = swipe();
@@ -106,5 +115,13 @@ public class CardReadingTest {
         ((Button) dialog.findViewById(R.id.dialog_confirm_button)).performClick();
         Host.idle();
         assertEquals(Activity.RESULT_OK, Host.resultCode(activity));
+    }
+
+    @Test
+    public void swipeWithUnframedTrack2AsksToSwipeAgain() {
+        System.setProperty("standin.track2", "6037991234567890=25121010000000000000");
+        MagneticCardReaderActivity activity = swipe();
+        assertFalse(activity.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

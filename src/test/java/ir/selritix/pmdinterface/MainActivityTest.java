@@ -29,4 +29,11 @@ public class MainActivityTest {
         Activity activity = start("4", new Intent());
         assertEquals(3, shadowOf(activity).getResultCode());
     }
+
+    @Test
+    public void startBeforeAnyPaymentAppSettingFinishesWithEleven() {
+        Context app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        assertEquals(11, shadowOf(activity).getResultCode());
+    }
 }

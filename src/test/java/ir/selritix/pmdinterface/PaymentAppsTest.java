@@ -26,11 +26,15 @@ public class PaymentAppsTest {
 
     /** The payment app is installed, ConfigApp's start detects it; a calling app asks for a purchase. */
     static MainActivity purchase(Runnable install, String outcome) {
+        return purchase(install, outcome, "15000");
+    }
+
+    static MainActivity purchase(Runnable install, String outcome, String amount) {
         System.setProperty("standin.card", "6037991234567890");
         System.setProperty("standin.outcome", outcome);
         install.run();
         ((ConfigApp) Host.app()).onCreate();
-        Intent extras = new Intent().putExtra("action", "Purchase").putExtra("amount", "15000")
+        Intent extras = new Intent().putExtra("action", "Purchase").putExtra("amount", amount)
                 .putExtra("PurchaseID", "P-77");
         return Host.launch(Collections.emptyMap(), extras);
     }
@@ -81,6 +85,22 @@ public class PaymentAppsTest {
         assertEquals("603799******7890", data.getStringExtra("maskedPan"));
         assertTrue(data.getStringExtra("txnDate").matches("\\d{8}"));
         assertTrue(data.getStringExtra("RRN").endsWith(data.getStringExtra("traceNumber")));
+    }
+
+    @Test
+    public void tornaAmountBeyondIntRange() {
+        MainActivity activity = purchase(TornaApp::install, "succeed", "3000000000");
+        TornaApp.play(activity);
+        assertEquals(0, Host.resultCode(activity));
+        assertEquals("3000000000", Host.resultData(activity).getStringExtra("amount"));
+    }
+
+    @Test
+    public void pnaAnswerWithoutDataIsCancel() {
+        MainActivity activity = purchase(PnaApp::install, "succeed");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(activity.isFinishing());
+        assertEquals(-2, Host.resultCode(activity));
     }
 
     @Test

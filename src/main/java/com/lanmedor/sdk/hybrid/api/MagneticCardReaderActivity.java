@@ -33,8 +33,11 @@ public class MagneticCardReaderActivity extends Activity {
         if (d.b == null) {
             d.b = new DeviceManagerFragment(this);
         }
+        // Without the device nothing can be read: the caller gets the cancel result.
         if (!d.b.isConnected()) {
-            throw null;
+            setResult(cancelResultCode, getIntent());
+            finish();
+            return;
         }
 
 
@@ -62,16 +65,17 @@ public class MagneticCardReaderActivity extends Activity {
     @Override
     public void onPause() {
 
-        cardReader.close();
+        if (cardReader != null)
+            cardReader.close();
         super.onPause();
 
     }
 
     @Override
     public void onBackPressed() {
+        setResult(cancelResultCode, getIntent());
         super.onBackPressed();
 
-        setResult(cancelResultCode, getIntent());
         finish();
     }
 
