@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import app.pos.PosLauncher;
@@ -19,7 +20,7 @@ public class ConfigApp extends Application {
 
     /**
      * Scans launcher activities for known packages. Returns 0 when none match, the matched type
-     * for exactly one match, and -100 for more than one match or any exception.
+     * for exactly one matching package, and -100 for more than one or any exception.
      */
     public final byte detectPspType(PackageManager pm) {
         byte pspCount = 0;
@@ -29,11 +30,15 @@ public class ConfigApp extends Application {
             Intent launchIntent = new Intent(Intent.ACTION_MAIN, null);
             launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             // Only activities in the launcher category are seen. A package with two launcher
-            // activities is counted twice.
+            // activities is counted once.
             List<ResolveInfo> availableActivities = pm.queryIntentActivities(launchIntent, 0);
+            HashSet<String> seenPackages = new HashSet<>();
 
             for (ResolveInfo ri : availableActivities) {
                 String currentPackage = ri.activityInfo.packageName;
+                if (!seenPackages.add(currentPackage)) {
+                    continue;
+                }
                 // Each match overwrites pspType and PSPType. After several matches both hold the
                 // type of the last one in the list, even though -100 is returned. Both lanmedor
                 // packages map to 1.
