@@ -1,6 +1,5 @@
 package app.device;
 
-import android.os.RemoteException;
 import aidl.Barcode;
 import app.core.DeviceCommand;
 
@@ -19,7 +18,7 @@ public final class StatusWrapper extends DeviceCommand {
     public final int getStatus() {
         try {
             return this.service.getState();
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             return -1;
         }
@@ -33,7 +32,7 @@ public final class StatusWrapper extends DeviceCommand {
     public final int close() {
         try {
             return this.service.getVersion();
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             return -1;
         }
