@@ -72,7 +72,7 @@ public final class Host {
         PosLauncher.store = null;
         PrinterStatusChecker.instance = null;
         TrackReader.instance = null;
-        androidx.fragment.app.d.b = null;
+        app.device2.DeviceManagerFragment.instance = null;
         if (device.DeviceManager.deviceContext != null && device.DeviceManager.deviceContext.handlerThread != null) {
             device.DeviceManager.deviceContext.handlerThread.quitSafely();
         }

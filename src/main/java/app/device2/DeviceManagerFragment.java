@@ -13,14 +13,19 @@ import media.image.ReceiptStore;
  * Caches one device of each type (24, 0, 1, 2), fetched lazily and only while the manager reports
  * connected.
  */
-public final class DeviceManagerFragment extends androidx.fragment.app.d {
+public final class DeviceManagerFragment {
+    /**
+     * The shared instance, which PosLauncher.detectPosApp and MagneticCardReaderActivity create on
+     * first use.
+     */
+    public static DeviceManagerFragment instance;
     public String tag;
     public boolean connected;
     public DeviceManager deviceManager;
-    public ReaderCallbackBase device24;
-    public CardData device0;
-    public ReaderService device1;
-    public ReceiptStore device2;
+    public ReaderCallbackBase barcodeReader;
+    public CardData contactlessReader;
+    public ReaderService magStripeReader;
+    public ReceiptStore receiptStore;
 
     public DeviceManagerFragment(Context context) {
         this.tag = DeviceManagerFragment.class.getSimpleName();
@@ -40,71 +45,71 @@ public final class DeviceManagerFragment extends androidx.fragment.app.d {
         return this.connected;
     }
 
-    public final ReaderCallbackBase getDevice24() {
-        // A cached device is returned even after disconnect; only device2 is cleared by the
+    public final ReaderCallbackBase getBarcodeReader() {
+        // A cached device is returned even after disconnect; only receiptStore is cleared by the
         // listener.
-        if (device24 == null) {
+        if (barcodeReader == null) {
             if (!connected) {
                 Log.w(this.tag, "Device manager is not connect");
             } else if (deviceManager != null) {
                 Device[] devices = deviceManager.getDevices(24);
                 // Only the first entry is used; an empty array throws here rather than logging.
                 if(devices[0] != null) {
-                    device24 = (ReaderCallbackBase) devices[0];
+                    barcodeReader = (ReaderCallbackBase) devices[0];
                 } else {
                     Log.w(tag, "Get device by type failed");
                 }
             }
         }
-        return device24;
+        return barcodeReader;
     }
 
-    public final CardData getDevice0() {
-        if (device0 == null) {
+    public final CardData getContactlessReader() {
+        if (contactlessReader == null) {
             if (!connected) {
                 Log.w(this.tag, "Device manager is not connect");
             } else if (deviceManager != null) {
                 Device[] devices = deviceManager.getDevices(0);
                 if(devices[0] != null) {
-                    device0 = (CardData) devices[0];
+                    contactlessReader = (CardData) devices[0];
                 } else {
                     Log.w(tag, "Get device by type failed");
                 }
             }
         }
-        return device0;
+        return contactlessReader;
     }
 
-    public final ReaderService getDevice1() {
-        if (device1 == null) {
+    public final ReaderService getMagStripeReader() {
+        if (magStripeReader == null) {
             if (!connected) {
                 Log.w(this.tag, "Device manager is not connect");
             } else if (deviceManager != null) {
                 Device[] devices = deviceManager.getDevices(1);
                 if(devices[0] != null) {
-                    device1 = (ReaderService) devices[0];
+                    magStripeReader = (ReaderService) devices[0];
                 } else {
                     Log.w(tag, "Get device by type failed");
                 }
             }
         }
-        return device1;
+        return magStripeReader;
     }
 
-    public final ReceiptStore getDevice2() {
-        if (device2 == null) {
+    public final ReceiptStore getReceiptStore() {
+        if (receiptStore == null) {
             if (!connected) {
                 Log.w(this.tag, "Device manager is not connect");
             } else if (deviceManager != null) {
                 Device[] devices = deviceManager.getDevices(2);
                 if(devices[0] != null) {
-                    device2 = (ReceiptStore) devices[0];
+                    receiptStore = (ReceiptStore) devices[0];
                 } else {
                     Log.w(tag, "Get device by type failed");
                 }
             }
         }
-        return device2;
+        return receiptStore;
     }
 
 }

@@ -20,11 +20,11 @@ public final class DeviceManagerListener implements DeviceManager.Listener {
             this.fragment.connected = true;
         } else if (status == 1) {
             Log.i(this.fragment.tag, "Device manager disconnected");
-            // On disconnect the cached receipt store is dropped, so the next getDevice2 call
+            // On disconnect the cached receipt store is dropped, so the next getReceiptStore call
             // fetches it again; a fresh listener is added.
             DeviceManagerFragment owner = this.fragment;
             owner.connected = false;
-            owner.device2 = null;
+            owner.receiptStore = null;
             owner.deviceManager.connect(new DeviceManagerListener(fragment));
         }
 

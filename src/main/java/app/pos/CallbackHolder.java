@@ -9,7 +9,7 @@ public final class CallbackHolder {
     {
         // Every new holder starts with the readiness fragment's barcode device (type 24), before
         // any constructor body runs.
-        callback = PosLauncher.readiness.getDevice24();
+        callback = PosLauncher.readiness.getBarcodeReader();
     }
 
 }

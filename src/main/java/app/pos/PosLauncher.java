@@ -35,7 +35,7 @@ import java.util.List;
 public final class PosLauncher extends Thread {
         public static DeviceInfo deviceInfo;
         public static DeviceManagerFragment readiness;
-        public static androidx.fragment.app.e_2 loader;
+        public static Loader loader;
         public static PrinterUtil printer;
         public static CallbackHolder store;
         @SuppressLint({"StaticFieldLeak"})
@@ -72,10 +72,10 @@ public final class PosLauncher extends Thread {
                 // Only this device model gets readiness, device info, the worker thread and the
                 // app probe. Any other model falls straight through to 11.
                 if (modelKey == 658713910) {
-                        if (androidx.fragment.app.d.b == null) {
-                                androidx.fragment.app.d.b = new DeviceManagerFragment(context);
+                        if (DeviceManagerFragment.instance == null) {
+                                DeviceManagerFragment.instance = new DeviceManagerFragment(context);
                         }
-                        readiness = androidx.fragment.app.d.b;
+                        readiness = DeviceManagerFragment.instance;
                         deviceInfo = DeviceInfo.from(context);
                         // Double-checked locking on the volatile field starts the worker thread at
                         // most once, even if detection runs repeatedly or concurrently.
@@ -620,7 +620,7 @@ public final class PosLauncher extends Thread {
                         router = PrinterStatusChecker.instance;
                 }
                 if (loader == null) {
-                        loader = new androidx.fragment.app.e_2(context, 5);
+                        loader = new Loader(context, 5);
                 }
                 if (store == null)
                         store = new CallbackHolder();

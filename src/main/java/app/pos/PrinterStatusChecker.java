@@ -11,7 +11,7 @@ public final class PrinterStatusChecker {
     public CardData printerService;
 
     public final void checkPrinter(Callback result, Callback noPaper, Callback error) {
-        CardData configurationReadiness = PosLauncher.readiness.getDevice0();
+        CardData configurationReadiness = PosLauncher.readiness.getContactlessReader();
         this.printerService = configurationReadiness;
         // A negative result from opening the reader (startListening) is reported as -2000. On
         // success the result callback runs before polling starts.

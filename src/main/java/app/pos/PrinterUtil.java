@@ -20,7 +20,7 @@ import media.image.ReceiptStore;
  */
 public final class PrinterUtil {
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public final ReceiptStore receiptStore = PosLauncher.readiness.getDevice2();
+    public final ReceiptStore receiptStore = PosLauncher.readiness.getReceiptStore();
     public SafeDialogCallback dialogCallback;
     public int status;
 

@@ -50,7 +50,7 @@ public final class TrackReader {
     }
 
     public final void fetchTrackInfo(final Callback result, final Callback error) {
-        ReaderService readerService = PosLauncher.readiness.getDevice1();
+        ReaderService readerService = PosLauncher.readiness.getMagStripeReader();
         this.readerService = readerService;
         if (readerService != null) {
             // A failed open reports -2000. If there is no service, neither callback fires.

@@ -10,7 +10,6 @@ import android.text.TextPaint;
 import android.util.Log;
 
 import androidx.core.content.res.ResourcesCompat;
-import androidx.fragment.app.d;
 
 import util.HashMixer;
 
@@ -45,9 +44,9 @@ public final class TextAppearance {
 
         // Index 12 wins over 10 when both are set. fontId and fontFamilyName always come from the
         // same index.
-        int fontId = a.hasValue(12) ? 12 : 10;
-        this.fontId = a.getResourceId(fontId, 0);
-        fontFamilyName = a.getString(fontId);
+        int fontIndex = a.hasValue(12) ? 12 : 10;
+        fontId = a.getResourceId(fontIndex, 0);
+        fontFamilyName = a.getString(fontIndex);
         a.getBoolean(14, false);
 
         shadowColor = AttributeResources.loadColorStateList(context, a, 6);
@@ -58,7 +57,7 @@ public final class TextAppearance {
         a.recycle();
     }
 
-    public final void fetchFont(Context context, d callback) {
+    public final void fetchFont(Context context, FontCallback callback) {
         ensureTypeface();
 
         // With no font resource there is nothing to fetch, so the typeface from ensureTypeface is
@@ -70,7 +69,7 @@ public final class TextAppearance {
         // fontLoaded is set on every outcome, success or failure, so later calls report the cached
         // typeface without fetching again.
         if (fontLoaded) {
-            callback.g(typeface, true);
+            callback.onFontRetrieved(typeface, true);
             return;
         }
 
@@ -78,9 +77,9 @@ public final class TextAppearance {
             ResourcesCompat.FontCallback fontCallback = new ResourcesCompat.FontCallback() {
 
                 @Override
-                public final void onFontRetrievalFailed(int i) {
+                public final void onFontRetrievalFailed(int reason) {
                     fontLoaded = true;
-                    callback.f(i);
+                    callback.onFontRetrievalFailed(reason);
                 }
 
                 @Override
@@ -88,7 +87,7 @@ public final class TextAppearance {
                     // textStyle is re-applied to the fetched typeface.
                     TextAppearance.this.typeface = Typeface.create(typeface, textStyle);
                     fontLoaded = true;
-                    callback.g(TextAppearance.this.typeface, false);
+                    callback.onFontRetrieved(TextAppearance.this.typeface, false);
                 }
             };
 
@@ -102,16 +101,16 @@ public final class TextAppearance {
         } catch (Resources.NotFoundException e) {
             // A missing resource reports code 1. Any other error is logged and reports -3.
             fontLoaded = true;
-            callback.f(1);
+            callback.onFontRetrievalFailed(1);
         } catch (Exception e) {
             Log.d("TextAppearance", HashMixer.stringBuilder("Error loading font ").append(fontFamilyName).toString(), e);
 
             fontLoaded = true;
-            callback.f(-3);
+            callback.onFontRetrievalFailed(-3);
         }
     }
 
-    public final void updateDrawState(Context context, TextPaint textPaint, d callback) {
+    public final void updateDrawState(Context context, TextPaint textPaint, FontCallback callback) {
         ensureTypeface();
 
         // The paint gets the current typeface right away. If the fetch completes later,
@@ -119,22 +118,17 @@ public final class TextAppearance {
         applyTypefaceToPaint(textPaint, typeface);
         fetchFont(context, new PaintTypefaceCallback(this, textPaint, callback));
 
-        ColorStateList colorStateList = textColor;
         // The color follows the paint's drawableState; with no textColor the text is black.
-        int currentColor = colorStateList != null
-                ? colorStateList.getColorForState(textPaint.drawableState, colorStateList.getDefaultColor())
+        int currentColor = textColor != null
+                ? textColor.getColorForState(textPaint.drawableState, textColor.getDefaultColor())
                 : Color.BLACK;
         textPaint.setColor(currentColor);
 
-        float shadowRadius = this.shadowRadius;
-        float shadowDx = this.shadowDx;
-        float shadowDy = this.shadowDy;
-        ColorStateList shadowColorStateList = shadowColor;
         // With no shadow color the shadow gets color 0, which is fully transparent.
-        int shadowColor = shadowColorStateList != null
-                ? shadowColorStateList.getColorForState(textPaint.drawableState, shadowColorStateList.getDefaultColor())
-                : 0;
-        textPaint.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
+        int currentShadowColor = shadowColor != null
+                ? shadowColor.getColorForState(textPaint.drawableState, shadowColor.getDefaultColor())
+                : Color.TRANSPARENT;
+        textPaint.setShadowLayer(shadowRadius, shadowDx, shadowDy, currentShadowColor);
     }
 
     public final void ensureTypeface() {

@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 /**
  * Routes a font result to the view held by target; a failure falls back to fallbackTypeface.
  */
-public final class TypefaceCallback extends androidx.fragment.app.d {
+public final class TypefaceCallback extends FontCallback {
     public final Typeface fallbackTypeface;
     public final TypefaceTarget target;
     public boolean cancelled;
@@ -16,12 +16,12 @@ public final class TypefaceCallback extends androidx.fragment.app.d {
     }
 
     @Override
-    public final void f(int i) {
+    public final void onFontRetrievalFailed(int reason) {
         applyFont(fallbackTypeface);
     }
 
     @Override
-    public final void g(Typeface typeface, boolean z) {
+    public final void onFontRetrieved(Typeface typeface, boolean fontResolvedSynchronously) {
         applyFont(typeface);
     }
 
@@ -33,25 +33,25 @@ public final class TypefaceCallback extends androidx.fragment.app.d {
             return;
         }
 
-        // The callback stored in v is cancelled first, so an older pending request cannot
-        // overwrite this result. If v is this instance, later results here are ignored too.
-        com.google.android.material.internal.b_2 view = ((com.google.android.material.internal.a_2) target).a;
-        TypefaceCallback callback = view.v;
+        // The helper's fontCallback is cancelled first, so an older pending request cannot
+        // overwrite this result. If it is this instance, later results here are ignored too.
+        TextHelper helper = ((TextHelperTarget) target).helper;
+        TypefaceCallback callback = helper.fontCallback;
         if (callback != null) {
             callback.cancelled = true;
         }
 
         boolean shouldInvalidate;
-        if (view.s != typeface) {
-            view.s = typeface;
+        if (helper.typeface != typeface) {
+            helper.typeface = typeface;
             shouldInvalidate = true;
         } else {
             shouldInvalidate = false;
         }
 
-        // k runs only when s actually changed.
+        // onTypefaceChanged runs only when the typeface actually changed.
         if (shouldInvalidate) {
-            view.k();
+            helper.onTypefaceChanged();
         }
     }
 

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import androidx.fragment.app.d;
-
 import ir.selritix.pmdinterface.R;
 
 import app.result.ReaderHelper;
@@ -30,11 +28,11 @@ public class MagneticCardReaderActivity extends Activity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        if (d.b == null) {
-            d.b = new DeviceManagerFragment(this);
+        if (DeviceManagerFragment.instance == null) {
+            DeviceManagerFragment.instance = new DeviceManagerFragment(this);
         }
         // Without the device nothing can be read: the caller gets the cancel result.
-        if (!d.b.isConnected()) {
+        if (!DeviceManagerFragment.instance.isConnected()) {
             setResult(cancelResultCode, getIntent());
             finish();
             return;
