@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import app.license.LicenseVerifier;
 import standin.host.Host;
 
-/** Issue 4: the activation gate of MainActivity and the code checks of ActivitionFrom. */
+/** The activation gate of MainActivity and the code checks of ActivitionFrom. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivationTest {
 

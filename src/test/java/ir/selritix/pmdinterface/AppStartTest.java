@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import standin.device.DeviceServer;
 import standin.host.Host;
 
-/** Issue 10: payment app detection at app start, boot launcher, SZZTApplication, MainActivity's exits. */
+/** Payment app detection at app start, boot launcher, SZZTApplication, MainActivity's exits. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -20,7 +20,7 @@ import app.result.PaymentEventListener;
 import standin.host.Host;
 import standin.payment.TerminalApp;
 
-/** Issue 5: purchase through the terminal payment apps (PSP type 1). */
+/** Purchase through the terminal payment apps (PSP type 1). */
 @RunWith(RobolectricTestRunner.class)
 public class TerminalPurchaseTest {
     static final String CARD = "6037991234567890";

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.host.Host;
 import standin.payment.TerminalApp;
 
-/** Issue 7: transaction inquiry (action txnInquiry) on the mehrana terminal, code 7. */
+/** Transaction inquiry (action txnInquiry) on the mehrana terminal, code 7. */
 @RunWith(RobolectricTestRunner.class)
 public class TxnInquiryTest {
     static final String CARD = "6037991234567890";
