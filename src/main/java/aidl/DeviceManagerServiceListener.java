@@ -23,9 +23,9 @@ public interface DeviceManagerServiceListener extends IInterface {
 
         @Override
         public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // Handles INTERFACE_TRANSACTION (1598968902) before the switch and answers with the
+            // Handles INTERFACE_TRANSACTION before the switch and answers with the
             // descriptor.
-            if (code == 1598968902) {
+            if (code == INTERFACE_TRANSACTION) {
                 reply.writeString("com.calsadex.sdk.device.aidl.IDeviceManagerServiceListener");
                 return true;
             }

@@ -23,9 +23,9 @@ public abstract class SmartCardReaderListenerStub extends Binder implements IInt
    }
 
    public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-      // 1598968902 is Binder's INTERFACE_TRANSACTION code and is answered with the descriptor
+      // Binder's INTERFACE_TRANSACTION code is answered with the descriptor
       // string.
-      if (code == 1598968902) {
+      if (code == INTERFACE_TRANSACTION) {
          reply.writeString("com.calsadex.sdk.device.aidl.ISmartCardReaderListener");
          return true;
       } else if(code == 1) {

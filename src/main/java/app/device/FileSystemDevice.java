@@ -5,7 +5,7 @@ import android.os.IInterface;
 import android.util.Log;
 
 import app.core.DeviceCommand;
-import aidl.ReservedA;
+import aidl.FileSystem;
 
 /**
  * Wrapper over the file system binder; base type 0 is passed to DeviceCommand and type is what is
@@ -13,7 +13,7 @@ import aidl.ReservedA;
  */
 public final class FileSystemDevice extends DeviceCommand
 {
-    public ReservedA fileSystem;
+    public FileSystem fileSystem;
 
     public FileSystemDevice(DeviceContext deviceContext)
     {
@@ -28,10 +28,10 @@ public final class FileSystemDevice extends DeviceCommand
         } else
         {
             localInterface = binder.queryLocalInterface("com.calsadex.sdk.device.aidl.IFileSystemWrapper");
-            if(localInterface == null || !(localInterface instanceof ReservedA)){
-                localInterface = new ReservedA.Stub.Proxy(binder);
+            if(localInterface == null || !(localInterface instanceof FileSystem)){
+                localInterface = new FileSystem.Stub.Proxy(binder);
             }
         }
-        fileSystem = (ReservedA)localInterface;
+        fileSystem = (FileSystem)localInterface;
     }
 }

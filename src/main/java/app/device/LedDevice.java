@@ -4,14 +4,14 @@ import android.os.IBinder;
 import android.os.IInterface;
 
 import app.core.DeviceCommand;
-import aidl.ReservedB;
+import aidl.Led;
 
 /**
  * LED wrapper; led stays null when no binder is returned.
  */
 public final class LedDevice extends DeviceCommand
 {
-    public ReservedB led;
+    public Led led;
 
     public LedDevice(DeviceContext deviceContext)
     {
@@ -24,10 +24,10 @@ public final class LedDevice extends DeviceCommand
         } else
         {
             localInterface = binder.queryLocalInterface("com.calsadex.sdk.device.aidl.ILedWrapper");
-            if(localInterface == null || !(localInterface instanceof ReservedB)){
-                localInterface = new ReservedB.Stub.Proxy(binder);
+            if(localInterface == null || !(localInterface instanceof Led)){
+                localInterface = new Led.Stub.Proxy(binder);
             }
         }
-        led = (ReservedB)localInterface;
+        led = (Led)localInterface;
     }
 }

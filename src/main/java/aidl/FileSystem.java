@@ -8,11 +8,11 @@ import android.os.IInterface;
  * Proxy shell for the file system service, with no transactions. It only exposes the wrapped
  * binder.
  */
-public interface ReservedA extends IInterface {
-    abstract class Stub extends Binder implements ReservedA {
+public interface FileSystem extends IInterface {
+    abstract class Stub extends Binder implements FileSystem {
         public static final int SUCCESS_CODE = 0;
 
-        public static final class Proxy implements ReservedA {
+        public static final class Proxy implements FileSystem {
             public IBinder remote;
 
             public Proxy(IBinder remote) {
