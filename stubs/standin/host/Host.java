@@ -5,7 +5,7 @@
  *                      tests in one JVM, a device starts each process afresh)
  *   start(device)      reset, Build.MODEL = KS8223, installs the device stand-in and runs ConfigApp's
  *                      start; with device, also starts the device as under PSPType 1 and idles until
- *                      it is connected and printer/router/store exist
+ *                      it is connected and printer/contactlessReader/scanner exist
  *   startDevice()      start(true)
  *   installApp(..)     installs a package (with a launcher activity when one is named)
  *   grant(perm, on)    grants or revokes one permission of this app
@@ -68,8 +68,8 @@ public final class Host {
         PosLauncher.deviceInfo = null;
         PosLauncher.loader = null;
         PosLauncher.printer = null;
-        PosLauncher.router = null;
-        PosLauncher.store = null;
+        PosLauncher.contactlessReader = null;
+        PosLauncher.scanner = null;
         PrinterStatusChecker.instance = null;
         TrackReader.instance = null;
         app.device2.DeviceManagerFragment.instance = null;
@@ -77,7 +77,7 @@ public final class Host {
             device.DeviceManager.deviceContext.handlerThread.quitSafely();
         }
         device.DeviceManager.deviceContext = null;
-        app.device.DeviceContext.sListener = null;
+        app.device.DeviceContext.deviceInfo = null;
         deviceinfo.DeviceInfo.service = null;
         deviceinfo.DeviceInfo.connection = null;
         com.calsadex.android.application.SZZTApplication.deviceManager = null;
@@ -106,7 +106,7 @@ public final class Host {
         }
         long end = System.currentTimeMillis() + 15000;
         while (!(PosLauncher.readiness.isConnected() && PosLauncher.printer != null
-                && PosLauncher.router != null && PosLauncher.store != null)) {
+                && PosLauncher.contactlessReader != null && PosLauncher.scanner != null)) {
             if (System.currentTimeMillis() > end) {
                 throw new IllegalStateException("device did not start");
             }

@@ -32,7 +32,7 @@ public interface PrinterListener extends IInterface {
                     PrinterUtil.Notifier notifier = (PrinterUtil.Notifier) this;
                     // Posted to the printer's main-thread handler, so the next page and the error
                     // dialog start there rather than on the binder thread.
-                    notifier.outer.handler.post(new PrinterNotifyTask(notifier, retCode, notifier.endCallback, notifier.delay, notifier.errorCallback));
+                    notifier.printer.handler.post(new PrinterNotifyTask(notifier, retCode, notifier.endCallback, notifier.delay, notifier.errorCallback));
                     reply.writeNoException();
                     return true;
                 }

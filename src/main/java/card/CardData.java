@@ -18,9 +18,9 @@ public abstract class CardData extends DeviceCommand {
 
     public abstract int startListening();
 
-    public abstract void startPolling(CardEventListener cardEventListener);
+    public abstract void startPolling(CardEventListener listener);
 
-    public abstract int readAtr(byte[] bArr);
+    public abstract int readAtr(byte[] buffer);
 
     public abstract int getCardType();
 

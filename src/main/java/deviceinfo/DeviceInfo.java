@@ -92,21 +92,21 @@ public final class DeviceInfo {
 
     public static final class InfoLink implements ServiceConnection {
         @Override
-        public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {
-            if (ibinder == null) {
+        public final void onServiceConnected(ComponentName name, IBinder binder) {
+            if (binder == null) {
                 service = null;
                 return;
             }
-            IInterface localInterface = ibinder.queryLocalInterface("com.calsadex.sdk.device.aidl.IDeviceInfoService");
+            IInterface localInterface = binder.queryLocalInterface("com.calsadex.sdk.device.aidl.IDeviceInfoService");
             if (localInterface instanceof DeviceInfoService) {
                 service = (DeviceInfoService) localInterface;
             } else {
-                service = new DeviceInfoService.Stub.Proxy(ibinder);
+                service = new DeviceInfoService.Stub.Proxy(binder);
             }
         }
 
         @Override
-        public final void onServiceDisconnected(ComponentName componentname) {
+        public final void onServiceDisconnected(ComponentName name) {
             service = null;
         }
     }

@@ -19,8 +19,8 @@ public interface DeviceInfoService extends IInterface {
         public static final class Proxy implements DeviceInfoService {
             public IBinder remote;
 
-            public Proxy(IBinder iBinder) {
-                remote = iBinder;
+            public Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override

@@ -11,79 +11,77 @@ public final class CardInfoRunnable implements Runnable {
     public final int resultCode;
 
     /**
-     * The middle argument is ignored; only i2 is kept as the result code.
+     * The middle argument is ignored; only resultCode is kept.
      */
-    public CardInfoRunnable(CardData.CardEventListener cardEventListener, int i, int i2) {
-        this.callback = cardEventListener;
-        this.resultCode = i2;
+    public CardInfoRunnable(CardData.CardEventListener callback, int event, int resultCode) {
+        this.callback = callback;
+        this.resultCode = resultCode;
     }
 
     @Override
     public final void run() {
-        CardData.CardEventListener cardEventListener = this.callback;
-        int i = this.resultCode;
-        ContactlessCardTaskCallback contactlessCardTaskCallback = (ContactlessCardTaskCallback) cardEventListener;
+        ContactlessCardTaskCallback contactlessCardTaskCallback = (ContactlessCardTaskCallback) callback;
         // Only code 0 runs the card probe; any other code goes straight to the error callback.
-        if (i == 0) {
+        if (resultCode == 0) {
             StringBuilder sb = new StringBuilder();
-            // readAtr fills up to 256 bytes; only the first g are logged, and a zero or negative
+            // readAtr fills up to 256 bytes; only the first atrLength are logged, and a zero or negative
             // count logs just the prefix.
-            byte[] bArr = new byte[256];
-            int g = contactlessCardTaskCallback.owner.printerService.readAtr(bArr);
+            byte[] atr = new byte[256];
+            int atrLength = contactlessCardTaskCallback.owner.cardDevice.readAtr(atr);
             sb.append("Power On ATR:");
-            if (g > 0) {
-                for (int i2 = 0; i2 < g; i2++) {
-                    sb.append(String.format("%02X ", Byte.valueOf(bArr[i2])));
+            if (atrLength > 0) {
+                for (int i = 0; i < atrLength; i++) {
+                    sb.append(String.format("%02X ", Byte.valueOf(atr[i])));
                 }
             }
             Log.d("ContactlessCard", sb.toString());
             StringBuilder sb2 = new StringBuilder();
-            int d = contactlessCardTaskCallback.owner.printerService.getCardType();
+            int cardType = contactlessCardTaskCallback.owner.cardDevice.getCardType();
             // 256 is B_CPU; values 1 to 9 map to the named types, and every other value, including
             // 0 and -1, is logged as A_CPU.
-            if (d == 256) {
+            if (cardType == 256) {
                 sb2.append("Get Card Type: B_CPU");
-            } else if (d == 1) {
+            } else if (cardType == 1) {
                 sb2.append("Get Card Type: CLASSIC_MINI");
-            } else if (d == 2) {
+            } else if (cardType == 2) {
                 sb2.append("Get Card Type: CLASSIC_1K");
-            } else if (d == 3) {
+            } else if (cardType == 3) {
                 sb2.append("Get Card Type: CLASSIC_4K");
-            } else if (d == 4) {
+            } else if (cardType == 4) {
                 sb2.append("Get Card Type: UL_64");
-            } else if (d == 5) {
+            } else if (cardType == 5) {
                 sb2.append("Get Card Type: UL_192");
-            } else if (d == 6) {
+            } else if (cardType == 6) {
                 sb2.append("Get Card Type: MP_2K_SL1");
-            } else if (d == 7) {
+            } else if (cardType == 7) {
                 sb2.append("Get Card Type: MP_4K_SL1");
-            } else if (d == 8) {
+            } else if (cardType == 8) {
                 sb2.append("Get Card Type: MP_2K_SL2");
-            } else if (d != 9) {
+            } else if (cardType != 9) {
                 sb2.append("Get Card Type: A_CPU");
             } else {
                 sb2.append("Get Card Type: MP_4K_SL2");
             }
             Log.d("ContactlessCard", sb2.toString());
-            CardData.CardRecord c = contactlessCardTaskCallback.owner.printerService.getCardRecord();
-            // A null record leaves lastError unchanged; otherwise lastError receives the record
+            CardData.CardRecord record = contactlessCardTaskCallback.owner.cardDevice.getCardRecord();
+            // A null record leaves cardData unchanged; otherwise cardData receives the record
             // bytes as spaced hex, e.g. {0x0A,0xFF} gives "0A FF ".
-            if (c != null) {
+            if (record != null) {
                 PrinterStatusChecker printerStatusChecker = contactlessCardTaskCallback.owner;
-                String str = "";
-                for (byte b : c.data) {
-                    StringBuilder f = HashMixer.stringBuilder(str);
-                    f.append(String.format("%02X ", Byte.valueOf(b)));
-                    str = f.toString();
+                String hex = "";
+                for (byte b : record.data) {
+                    StringBuilder builder = HashMixer.stringBuilder(hex);
+                    builder.append(String.format("%02X ", Byte.valueOf(b)));
+                    hex = builder.toString();
                 }
-                printerStatusChecker.lastError = str;
+                printerStatusChecker.cardData = hex;
             }
             StringBuilder sb3 = new StringBuilder();
             // Unlike the type log, only 0 and 256 count as APDU here, and 2 or 3 select the M1
             // path.
-            if (d == 0 || d == 256) {
+            if (cardType == 0 || cardType == 256) {
                 sb3.append("It is ContactlessCardReaderIOApdu");
-            } else if (d == 2 || d == 3) {
+            } else if (cardType == 2 || cardType == 3) {
                 sb3.append("It is ContactlessCardReaderIO_M1");
             } else {
                 sb3.append("It is non defined ContactlessCardReaderIOApdu");
@@ -93,6 +91,6 @@ public final class CardInfoRunnable implements Runnable {
             contactlessCardTaskCallback.successCallback.invoke();
             return;
         }
-        contactlessCardTaskCallback.errorCallback.invoke(i);
+        contactlessCardTaskCallback.errorCallback.invoke(resultCode);
     }
 }

@@ -18,10 +18,10 @@ public final class CardReaderCallbackAdapter extends OnMagneticStripeListener.St
         owner.mainHandler.post(new CardReaderResultPoster(callback, result));
     }
 
-    public CardReaderCallbackAdapter(CardReaderDevice cardreaderdevice, TrackProcessor callback1)
+    public CardReaderCallbackAdapter(CardReaderDevice owner, TrackProcessor callback)
     {
         super();
-        owner = cardreaderdevice;
-        callback = callback1;
+        this.owner = owner;
+        this.callback = callback;
     }
 }

@@ -10,9 +10,9 @@ public final class CardReaderResultPoster implements Runnable
     public final TrackProcessor callback;
     public final int resultCode;
 
-    public CardReaderResultPoster(TrackProcessor callback1, int result)
+    public CardReaderResultPoster(TrackProcessor callback, int result)
     {
-        callback = callback1;
+        this.callback = callback;
         resultCode = result;
     }
 

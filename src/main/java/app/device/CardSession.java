@@ -21,15 +21,15 @@ public final class CardSession extends ReaderCallbackBase {
     }
 
     @Override
-    public final void startScan(ReaderCallbackBase.ReaderCallbackProxy readerCallbackProxy) {
+    public final void startScan(ReaderCallbackBase.ReaderCallbackProxy listener) {
         try {
             // resultData is whatever setData last stored, possibly null if setData was never
             // called.
-            this.service.startScan(this.resultData, new CallbackAdapter(this, readerCallbackProxy));
+            this.service.startScan(this.resultData, new CallbackAdapter(this, listener));
         } catch (RemoteException e) {
             e.printStackTrace();
             // The caller is told of the failure as a scan result of -1.
-            this.handler.post(new ResultDispatcher(readerCallbackProxy, -1, null));
+            this.handler.post(new ResultDispatcher(listener, -1, null));
         }
     }
 

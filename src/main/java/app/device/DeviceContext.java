@@ -32,7 +32,7 @@ import java.util.Iterator;
  */
 public final class DeviceContext extends DeviceManager
 {
-    public static DeviceInfo sListener;
+    public static DeviceInfo deviceInfo;
     public static final String TAG = "SZZT" + DeviceContext.class.getSimpleName();
     public EventHandler handler;
     public boolean serverPkgExists;
@@ -145,16 +145,16 @@ public final class DeviceContext extends DeviceManager
     }
 
     /**
-     * Unbinds the device information service kept in sListener and drops it; called after
+     * Unbinds the device information service kept in deviceInfo and drops it; called after
      * disconnect when the application ends.
      */
     public final void release()
     {
-        if(sListener != null)
+        if(deviceInfo != null)
         {
-            sListener.release();
+            deviceInfo.release();
         }
-        sListener = null;
+        deviceInfo = null;
     }
 
     /**

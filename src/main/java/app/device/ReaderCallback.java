@@ -10,8 +10,8 @@ public final class ReaderCallback extends OnContactlessCardReaderListener.Stub {
     public final CardData.CardEventListener callback;
     public final ContactlessCardPos owner;
 
-    public ReaderCallback(ContactlessCardPos contactlessCardPos, CardData.CardEventListener cardEventListener) {
-        this.owner = contactlessCardPos;
-        this.callback = cardEventListener;
+    public ReaderCallback(ContactlessCardPos owner, CardData.CardEventListener callback) {
+        this.owner = owner;
+        this.callback = callback;
     }
 }

@@ -31,8 +31,8 @@ public final class BitmapPage implements ViewFactory {
         return viewInflate;
     }
 
-    public BitmapPage(ReportData reportData, int i) {
+    public BitmapPage(ReportData reportData, int index) {
         this.data = reportData;
-        this.index = i;
+        this.index = index;
     }
 }

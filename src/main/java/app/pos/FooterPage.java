@@ -25,9 +25,9 @@ public final class FooterPage implements ViewFactory {
         return llBottomContainer;
     }
 
-    public FooterPage(ReportData reportData, View view, int i) {
+    public FooterPage(ReportData reportData, View view, int index) {
         this.data = reportData;
         this.view = view;
-        this.index = i;
+        this.index = index;
     }
 }

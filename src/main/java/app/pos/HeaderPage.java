@@ -25,9 +25,9 @@ public final class HeaderPage implements ViewFactory {
         return llHeaderContainer;
     }
 
-    public HeaderPage(ReportData reportData, View view, int i) {
+    public HeaderPage(ReportData reportData, View view, int index) {
         this.data = reportData;
         this.view = view;
-        this.index = i;
+        this.index = index;
     }
 }

@@ -21,11 +21,11 @@ public final class MultiCallbackAdapter implements PaymentCallbackHolder, Paymen
 
     public final PaymentCallback listener;
 
-    public MultiCallbackAdapter(PaymentCallback t) { listener = t; }
+    public MultiCallbackAdapter(PaymentCallback listener) { this.listener = listener; }
 
     @Override
     @SuppressLint("DefaultLocale")
-    public void onPaymentInitializationFailed(int status, String first, String second, String third, String fourth) {
-        ((PaymentEventListener) listener).onPaymentInitializationFailed(first, second, third);
+    public void onPaymentInitializationFailed(int errorCode, String errorDescription, String reserveNumber, String maskedPan, String panHash) {
+        ((PaymentEventListener) listener).onPaymentInitializationFailed(errorDescription, reserveNumber, maskedPan);
     }
 }

@@ -9,7 +9,7 @@ public interface PaymentCallback {
 
     void onPaymentFailed(String errorDescription, String terminalNo, String merchantId, String posSerial, String reserveNumber, String traceNumber, String RRN, String ref, String amount, String txnDate, String txnTime, String maskedPan);
 
-    void onPaymentInitializationFailed(String resultMasg, String reserveNumber, String maskedPan);
+    void onPaymentInitializationFailed(String resultMessage, String reserveNumber, String maskedPan);
 
     void onPaymentCancelled(String reserveNumber, String maskedPan);
 }

@@ -37,11 +37,11 @@ public final class PosLauncher extends Thread {
         public static DeviceManagerFragment readiness;
         public static Loader loader;
         public static PrinterUtil printer;
-        public static CallbackHolder store;
+        public static CallbackHolder scanner;
         @SuppressLint({"StaticFieldLeak"})
         public static volatile PosLauncher instance;
         public Context context;
-        public static PrinterStatusChecker router;
+        public static PrinterStatusChecker contactlessReader;
         /**
          * Derived from the device model's hash and compared in detectPosApp to gate the
          * device-specific setup.
@@ -227,16 +227,16 @@ public final class PosLauncher extends Thread {
                         if (bitmap.getWidth() > 0 && bitmap.getWidth() != 384)
                                 bitmap = Bitmap.createScaledBitmap(bitmap, 384, bitmap.getHeight(), false);
 
-                        int lenh = bitmap.getHeight();
-                        // Height is cut into 500-row slices. For 1234 rows, morlen is 234 and
-                        // forplus is 3, giving rows 0-499, 500-999 and 1000-1233. For 1000 rows
-                        // the remainder is 0, so morlen becomes 500 and forplus stays 2.
-                        int morlen = lenh % 500;
-                        int forplus = lenh / 500;
-                        if (morlen != 0)
-                                forplus += 1;
+                        int height = bitmap.getHeight();
+                        // Height is cut into 500-row slices. For 1234 rows, lastHeight is 234 and
+                        // sliceCount is 3, giving rows 0-499, 500-999 and 1000-1233. For 1000 rows
+                        // the remainder is 0, so lastHeight becomes 500 and sliceCount stays 2.
+                        int lastHeight = height % 500;
+                        int sliceCount = height / 500;
+                        if (lastHeight != 0)
+                                sliceCount += 1;
                         else
-                                morlen = 500;
+                                lastHeight = 500;
 
                         Log.e("os_version: ", "" + getDeviceInfoNumber(context));
 
@@ -245,27 +245,27 @@ public final class PosLauncher extends Thread {
                         } else {
                                 bitmaps = new ArrayList<>();
 
-                                int seccut = 0;
-                                int end_seccut = 0;
+                                int slicesCut = 0;
+                                int sliceTop = 0;
 
                                 // cut the image into slices of 500 rows, the last one holding the rest
-                                while (forplus > seccut) {
-                                        Bitmap b = null;
+                                while (sliceCount > slicesCut) {
+                                        Bitmap slice = null;
                                         // The row offset starts at 0 for the first slice and
                                         // advances 500 before each later one.
-                                        if (seccut != 0)
-                                                end_seccut += 500;
+                                        if (slicesCut != 0)
+                                                sliceTop += 500;
 
-                                        seccut++;
+                                        slicesCut++;
                                         // Only the last slice uses the remainder height. Every
                                         // earlier one is a full 500 rows.
-                                        if (forplus == seccut) {
-                                                b = Bitmap.createBitmap(bitmap, 0, end_seccut, bitmap.getWidth(), morlen);
+                                        if (sliceCount == slicesCut) {
+                                                slice = Bitmap.createBitmap(bitmap, 0, sliceTop, bitmap.getWidth(), lastHeight);
                                         } else {
-                                                b = Bitmap.createBitmap(bitmap, 0, end_seccut, bitmap.getWidth(), 500);
+                                                slice = Bitmap.createBitmap(bitmap, 0, sliceTop, bitmap.getWidth(), 500);
                                         }
-                                        if (b != null) {
-                                                bitmaps.add(b);
+                                        if (slice != null) {
+                                                bitmaps.add(slice);
                                         }
                                 }
                         }
@@ -277,13 +277,13 @@ public final class PosLauncher extends Thread {
         }
 
         /**
-         * t is a code returned by detectPosApp. A code with no branch here starts nothing and
+         * posApp is a code returned by detectPosApp. A code with no branch here starts nothing and
          * never calls the callback.
          */
-        public static void startPurchase(final Context context, int t, String amount, String invoice, final PaymentCallback paymentCallback) {
+        public static void startPurchase(final Context context, int posApp, String amount, String invoice, final PaymentCallback paymentCallback) {
                 Intent intent;
                 MultiCallbackAdapter holder;
-                if (t == 2) {
+                if (posApp == 2) {
                         holder = new MultiCallbackAdapter(paymentCallback);
                         // The callback target is registered before the activity starts, so the
                         // result coming back from the terminal app can reach this adapter.
@@ -306,7 +306,7 @@ public final class PosLauncher extends Thread {
                                 e.printStackTrace();
                                 ((PaymentEventListener) holder.listener).onPaymentInitializationFailed("دسترسی به اپ اصلی پایانه میسر نیست.", invoice, "");
                         }
-                } else if (t == 8) {
+                } else if (posApp == 8) {
                         holder = new MultiCallbackAdapter(paymentCallback);
                         com.lanmedor.sdk.sepIkcc.rahyab.api.SDKManager.CallbackReceiver.paymentCallback = holder;
                         TransactionResultTarget paymentCallback1 = com.lanmedor.sdk.sepIkcc.rahyab.api.SDKManager.CallbackReceiver.paymentCallback;
@@ -325,7 +325,7 @@ public final class PosLauncher extends Thread {
                                 e.printStackTrace();
                                 ((PaymentEventListener) holder.listener).onPaymentInitializationFailed("دسترسی به اپ اصلی پایانه میسر نیست.", invoice, "");
                         }
-                } else if (t == 1) {
+                } else if (posApp == 1) {
                         holder = new MultiCallbackAdapter(paymentCallback);
                         Log.d("______PspOne_SDKManager", "purchase: ");
                         com.lanmedor.sdk.fanava.rahyab.api.SDKManager.CallbackReceiver.callbackTarget = holder;
@@ -344,7 +344,7 @@ public final class PosLauncher extends Thread {
                                 e.printStackTrace();
                                 ((PaymentEventListener) holder.listener).onPaymentInitializationFailed("دسترسی به اپ اصلی پایانه میسر نیست.", invoice, "");
                         }
-                } else if (t == 10) {
+                } else if (posApp == 10) {
                         holder = new MultiCallbackAdapter(paymentCallback);
                         Log.d("______PspTwo_SDKManager", "purchase: ");
                         // The airik app answers under the rahpos prefix, so the fanava receiver takes its result.
@@ -364,7 +364,7 @@ public final class PosLauncher extends Thread {
                                 e.printStackTrace();
                                 ((PaymentEventListener) holder.listener).onPaymentInitializationFailed("دسترسی به اپ اصلی پایانه میسر نیست.", invoice, "");
                         }
-                } else if (t == 9) {
+                } else if (posApp == 9) {
                         holder = new MultiCallbackAdapter(paymentCallback);
                         com.lanmedor.sdk.sayan.rahyab.api.SDKManager.CallbackReceiver.callbackHolder =
                                 holder;
@@ -381,7 +381,7 @@ public final class PosLauncher extends Thread {
                                 e.printStackTrace();
                                 ((PaymentEventListener) holder.listener).onPaymentInitializationFailed("دسترسی به اپ اصلی پایانه میسر نیست.", invoice, "");
                         }
-                } else if (t == 6) {
+                } else if (posApp == 6) {
                         // This branch wraps the callback together with the amount instead of using
                         // the shared adapter.
                         KeyedCallback callback = new KeyedCallback(paymentCallback, amount);
@@ -400,7 +400,7 @@ public final class PosLauncher extends Thread {
                                 e.printStackTrace();
                                 ((PaymentEventListener) callback.target).onPaymentInitializationFailed("دسترسی به اپ اصلی پایانه میسر نیست.", invoice, "");
                         }
-                } else if (t == 3) {
+                } else if (posApp == 3) {
                         holder = new MultiCallbackAdapter(paymentCallback);
                         com.lanmedor.sdk.parsian.rahyab.api.SDKManager.CallbackReceiver.callbackHolder =
                                 holder;
@@ -420,7 +420,7 @@ public final class PosLauncher extends Thread {
                                 e.printStackTrace();
                                 ((PaymentEventListener) holder.listener).onPaymentInitializationFailed("دسترسی به اپ اصلی پایانه میسر نیست.", invoice, "");
                         }
-                } else if (t == 7) {
+                } else if (posApp == 7) {
                         MultiCallbackAdapter callback = new MultiCallbackAdapter(paymentCallback);
                         com.lanmedor.sdk.mehrana.rahyab.api.SDKManager.CallbackReceiver.paymentTarget =
                                 callback;
@@ -440,7 +440,7 @@ public final class PosLauncher extends Thread {
                                 e.printStackTrace();
                                 ((PaymentEventListener) callback.listener).onPaymentInitializationFailed("دسترسی به اپ اصلی پایانه میسر نیست.", invoice, "");
                         }
-                } else if (t == 4) {
+                } else if (posApp == 4) {
                         holder = new MultiCallbackAdapter(paymentCallback);
                         com.lanmedor.sdk.navaco.rahyab.api.SDKManager.CallbackReceiver.callbackHolder =
                                 holder;
@@ -471,7 +471,7 @@ public final class PosLauncher extends Thread {
                                 }
 
                         }
-                } else if (t == 5) {
+                } else if (posApp == 5) {
                         holder = new MultiCallbackAdapter(paymentCallback);
                         com.lanmedor.sdk.sep.rahyab.api.CallbackReceiver.callbackHolder = holder;
                         com.lanmedor.sdk.sep.rahyab.api.CallbackReceiver.actionPrefix =
@@ -493,10 +493,10 @@ public final class PosLauncher extends Thread {
                 }
         }
 
-        public static void startInquiry(Context context, int t, int inquiryType, String invoice,
+        public static void startInquiry(Context context, int posApp, int inquiryType, String invoice,
                                         final InquiryCallback inquiryCallback) {
-                if (t == 7) {
-                        // Only t == 7 supports inquiries. Other codes do nothing and never call
+                if (posApp == 7) {
+                        // Only posApp == 7 supports inquiries. Other codes do nothing and never call
                         // the callback.
                         ErrorToastListener callback = new ErrorToastListener(inquiryCallback);
                         com.lanmedor.sdk.mehrana.rahyab.api.SDKManager.CallbackReceiver.inquiryTarget =
@@ -567,26 +567,26 @@ public final class PosLauncher extends Thread {
                 return signature.equals(originalSignature);
         }
 
-        public static void route(Callback callback, Callback superCallback,
-                                 Callback allCallback) {
-                // router is set by the worker thread once the device is connected. Until then
-                // every route reports -3000 through allCallback.
-                if (router != null) {
-                        router.checkPrinter(callback, superCallback, allCallback);
+        public static void readContactlessCard(Callback opened, Callback cardFound,
+                                 Callback error) {
+                // contactlessReader is set by the worker thread once the device is connected. Until
+                // then every read reports -3000 through error.
+                if (contactlessReader != null) {
+                        contactlessReader.startSearch(opened, cardFound, error);
                 } else {
                         // NOTE: error code from here is -3000
-                        allCallback.invoke(-3000);
+                        error.invoke(-3000);
                 }
 
         }
 
-        public static void checkRouter() {
-                // Closes the printer service unless its code is 242. Nothing happens when there is
-                // no router or no service.
-                if (router != null && (router != null && (router.printerService != null ?
-                        router.printerService.getState() : -1) != 242)) {
-                        if (router.printerService != null && router.printerService.getState() != 242) {
-                                router.printerService.close();
+        public static void closeContactlessReader() {
+                // Closes the card device unless its code is 242. Nothing happens when there is
+                // no reader or no device.
+                if (contactlessReader != null && (contactlessReader != null && (contactlessReader.cardDevice != null ?
+                        contactlessReader.cardDevice.getState() : -1) != 242)) {
+                        if (contactlessReader.cardDevice != null && contactlessReader.cardDevice.getState() != 242) {
+                                contactlessReader.cardDevice.close();
                         }
                 }
         }
@@ -607,8 +607,8 @@ public final class PosLauncher extends Thread {
                 // kept.
                 if (printer == null)
                         printer = new PrinterUtil();
-                if (router == null) {
-                        // Shares the checker singleton through double-checked locking so every
+                if (contactlessReader == null) {
+                        // Shares the reader singleton through double-checked locking so every
                         // caller uses one instance.
                         if (PrinterStatusChecker.instance == null) {
                                 synchronized (PrinterStatusChecker.class) {
@@ -617,12 +617,12 @@ public final class PosLauncher extends Thread {
                                         }
                                 }
                         }
-                        router = PrinterStatusChecker.instance;
+                        contactlessReader = PrinterStatusChecker.instance;
                 }
                 if (loader == null) {
                         loader = new Loader(context, 5);
                 }
-                if (store == null)
-                        store = new CallbackHolder();
+                if (scanner == null)
+                        scanner = new CallbackHolder();
         }
 }

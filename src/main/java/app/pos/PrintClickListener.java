@@ -11,23 +11,23 @@ public final class PrintClickListener implements View.OnClickListener {
     public final PrinterUtil printer;
     public final Context context;
     public final ViewFactory view;
-    public final int position;
     public final int density;
+    public final int language;
     public final boolean showFooter;
     public final Callback callback;
 
-    public PrintClickListener(PrinterUtil printerUtil, Context context, ViewFactory viewFactory, int i, int i2, boolean z, Callback callback) {
+    public PrintClickListener(PrinterUtil printerUtil, Context context, ViewFactory viewFactory, int density, int language, boolean showFooter, Callback callback) {
         this.printer = printerUtil;
         this.context = context;
         this.view = viewFactory;
-        this.position = i;
-        this.density = i2;
-        this.showFooter = z;
+        this.density = density;
+        this.language = language;
+        this.showFooter = showFooter;
         this.callback = callback;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.printer.printView(this.context, this.view, this.position, this.density, this.showFooter, this.callback);
+        this.printer.printView(this.context, this.view, this.density, this.language, this.showFooter, this.callback);
     }
 }

@@ -13,17 +13,17 @@ public final class PrintNextCallback implements Callback {
     public final int density;
     public final Callback callback;
 
-    public PrintNextCallback(PrinterUtil printerUtil, Context context, ReportSource reportSource, int i, int i2, Callback callback) {
+    public PrintNextCallback(PrinterUtil printerUtil, Context context, ReportSource reportSource, int index, int density, Callback callback) {
         this.printer = printerUtil;
         this.context = context;
         this.data = reportSource;
-        this.index = i;
-        this.density = i2;
+        this.index = index;
+        this.density = density;
         this.callback = callback;
     }
 
     @Override // app.pos.Callback
-    public final void invoke(Object[] objArr) {
+    public final void invoke(Object[] result) {
         this.printer.printReport(this.context, this.data, this.index + 1, this.density, this.callback);
     }
 }

@@ -23,7 +23,7 @@ public final class PrinterNotifyTask implements Runnable {
         Callback callback = this.endCallback;
         int i2 = this.delay;
         Callback callback2 = this.errorCallback;
-        PrinterUtil printerUtil = notifier.outer;
+        PrinterUtil printerUtil = notifier.printer;
         // Status is read again here so the message reflects the printer state after the job.
         printerUtil.status = printerUtil.receiptStore.getStatus();
         Log.d("PrinterUtil", "Printer Status: " + printerUtil.status);
@@ -68,11 +68,11 @@ public final class PrinterNotifyTask implements Runnable {
         }
     }
 
-    public PrinterNotifyTask(PrinterUtil.Notifier notifier, int i, Callback callback, int i2, Callback callback2) {
+    public PrinterNotifyTask(PrinterUtil.Notifier notifier, int retCode, Callback endCallback, int delay, Callback errorCallback) {
         this.notifier = notifier;
-        this.retCode = i;
-        this.endCallback = callback;
-        this.delay = i2;
-        this.errorCallback = callback2;
+        this.retCode = retCode;
+        this.endCallback = endCallback;
+        this.delay = delay;
+        this.errorCallback = errorCallback;
     }
 }

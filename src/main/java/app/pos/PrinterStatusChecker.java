@@ -7,20 +7,19 @@ import card.CardData;
  */
 public final class PrinterStatusChecker {
     public static volatile PrinterStatusChecker instance;
-    public String lastError = "";
-    public CardData printerService;
+    public String cardData = "";
+    public CardData cardDevice;
 
-    public final void checkPrinter(Callback result, Callback noPaper, Callback error) {
-        CardData configurationReadiness = PosLauncher.readiness.getContactlessReader();
-        this.printerService = configurationReadiness;
+    public final void startSearch(Callback opened, Callback cardFound, Callback error) {
+        CardData cardDevice = PosLauncher.readiness.getContactlessReader();
+        this.cardDevice = cardDevice;
         // A negative result from opening the reader (startListening) is reported as -2000. On
-        // success the result callback runs before polling starts.
-        if (configurationReadiness.startListening() < 0) {
+        // success the opened callback runs before polling starts.
+        if (cardDevice.startListening() < 0) {
             error.invoke(-2000);
         } else {
-            result.invoke();
-            CardData.CardEventListener cardEventListener = new ContactlessCardTaskCallback(this, noPaper, error);
-            this.printerService.startPolling(cardEventListener);
+            opened.invoke();
+            this.cardDevice.startPolling(new ContactlessCardTaskCallback(this, cardFound, error));
         }
     }
 

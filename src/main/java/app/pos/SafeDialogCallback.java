@@ -14,8 +14,8 @@ public final class SafeDialogCallback implements Callback {
     public final PrinterUtil printer;
     public final Context context;
     public final ViewFactory view;
-    public final int lineWidth;
-    public final int spacing;
+    public final int density;
+    public final int language;
     public final boolean showFooter;
     public final Callback callback;
 
@@ -25,26 +25,19 @@ public final class SafeDialogCallback implements Callback {
         this.view = viewFactory;
         // Fixed reprint arguments: 70 and 2 are passed as printView's two int arguments, the
         // footer is shown, and no completion callback is set.
-        this.lineWidth = 70;
-        this.spacing = 2;
+        this.density = 70;
+        this.language = 2;
         this.showFooter = true;
         this.callback = null;
     }
 
     @Override // app.pos.Callback
-    public final void invoke(Object[] objArr) {
-        PrinterUtil printerUtil = this.printer;
-        Context context = this.context;
-        ViewFactory viewFactory = this.view;
-        int i = this.lineWidth;
-        int i2 = this.spacing;
-        boolean z = this.showFooter;
-        Callback callback = this.callback;
-        String str = (String) objArr[0];
+    public final void invoke(Object[] result) {
+        String message = (String) result[0];
         Log.d("PrinterUtil", "displaySafeDialog");
         // The dialog needs an Activity context. With any other context the message is dropped.
         if (context instanceof Activity) {
-            DialogHelper.showDialog((Activity) context, new AnnounceDialog(context, str, new PrintClickListener(printerUtil, context, viewFactory, i, i2, z, callback)));
+            DialogHelper.showDialog((Activity) context, new AnnounceDialog(context, message, new PrintClickListener(printer, context, view, density, language, showFooter, callback)));
         }
     }
 }

@@ -31,22 +31,22 @@ public final class TrackReader {
      * Drops trailing zero bytes before decoding. {';','1',0,0} gives ";1". For all-zero input one
      * byte is kept. Null input returns a placeholder text.
      */
-    public final String bytesToString(byte[] bArr) {
-        if (bArr == null) {
+    public final String bytesToString(byte[] bytes) {
+        if (bytes == null) {
             return "no track info";
         }
-        int length = bArr.length;
+        int length = bytes.length;
         do {
             length--;
             if (length < 0) {
                 length = 0;
                 break;
             }
-        } while (bArr[length] == 0);
-        int i = length + 1;
-        byte[] bArr2 = new byte[i];
-        System.arraycopy(bArr, 0, bArr2, 0, i);
-        return new String(bArr2);
+        } while (bytes[length] == 0);
+        int size = length + 1;
+        byte[] trimmed = new byte[size];
+        System.arraycopy(bytes, 0, trimmed, 0, size);
+        return new String(trimmed);
     }
 
     public final void fetchTrackInfo(final Callback result, final Callback error) {

@@ -20,12 +20,12 @@ public final class UiRunnable implements Runnable {
     public final void run() {
         switch (taskType) {
             case 0: {
-                ReaderResultCallback r = (ReaderResultCallback) target;
-                r.activity.cardReader.close();
+                ReaderResultCallback readerResult = (ReaderResultCallback) target;
+                readerResult.activity.cardReader.close();
                 // The dialog is shown only if it is not already visible, so repeated failures do
                 // not stack it.
-                if (!r.activity.promptDialog.isShowing()) {
-                    DialogHelper.showDialog(r.activity, r.activity.promptDialog);
+                if (!readerResult.activity.promptDialog.isShowing()) {
+                    DialogHelper.showDialog(readerResult.activity, readerResult.activity.promptDialog);
                 }
                 break;
             }

@@ -16,7 +16,7 @@ import ir.selritix.pmdinterface.R;
 public final class WatermarkPrintable implements ViewFactory {
     public final View[] views;
     public boolean showFooter;
-    public final int position;
+    public final int language;
 
     @Override
     public final View createView(Context context) {
@@ -28,9 +28,9 @@ public final class WatermarkPrintable implements ViewFactory {
         if (!this.showFooter) {
             textView2.setVisibility(View.GONE);
         }
-        // Position 1 selects the English watermark string; any other value selects the Farsi one.
-        textView.setText(this.position == 1 ? context.getResources().getString(R.string.print_water_mark_en) : context.getResources().getString(R.string.print_water_mark_fa));
-        textView2.setText(this.position == 1 ? context.getResources().getString(R.string.print_water_mark_en) : context.getResources().getString(R.string.print_water_mark_fa));
+        // Language 1 selects the English watermark string; any other value selects the Farsi one.
+        textView.setText(this.language == 1 ? context.getResources().getString(R.string.print_water_mark_en) : context.getResources().getString(R.string.print_water_mark_fa));
+        textView2.setText(this.language == 1 ? context.getResources().getString(R.string.print_water_mark_en) : context.getResources().getString(R.string.print_water_mark_fa));
         // A view that already has a parent must be detached first, or addView throws
         // IllegalStateException.
         for (View view : this.views) {
@@ -42,9 +42,9 @@ public final class WatermarkPrintable implements ViewFactory {
         return inflate;
     }
 
-    public WatermarkPrintable(int i, boolean z, View... viewArr) {
-        this.views = viewArr;
-        this.showFooter = z;
-        this.position = i;
+    public WatermarkPrintable(int language, boolean showFooter, View... views) {
+        this.views = views;
+        this.showFooter = showFooter;
+        this.language = language;
     }
 }

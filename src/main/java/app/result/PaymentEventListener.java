@@ -66,10 +66,10 @@ public final class PaymentEventListener implements PaymentCallback {
      * RESULT_OK (-1), with the text under the "message" key.
      */
     @Override
-    public final void onPaymentInitializationFailed(String resultMasg, String reserveNumber, String maskedPan) {
+    public final void onPaymentInitializationFailed(String resultMessage, String reserveNumber, String maskedPan) {
         activity.intent.putExtra("reserveNumber", reserveNumber);
         activity.intent.putExtra("maskedPan", maskedPan);
-        activity.intent.putExtra("message", resultMasg);
+        activity.intent.putExtra("message", resultMessage);
         activity.setResult(Activity.RESULT_OK, activity.intent);
         activity.finish();
     }

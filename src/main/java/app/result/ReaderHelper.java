@@ -62,9 +62,9 @@ public final class ReaderHelper implements Callback {
                 if (code != -113 && code != -112 && code != -109 && code != -106) {
                     mainActivity.runOnUiThread(new CleanupRunnable());
                 } else {
-                    PosLauncher.checkRouter();
+                    PosLauncher.closeContactlessReader();
                     Log.d(mainActivity.logTag, "onDataInserted: closed by error :" + code);
-                    PosLauncher.route(mainActivity.callback, mainActivity.cardListener, mainActivity.errorListener);
+                    PosLauncher.readContactlessCard(mainActivity.callback, mainActivity.cardListener, mainActivity.errorListener);
                 }
                 break;
             }

@@ -12,7 +12,7 @@ public abstract class ReceiptStore extends app.core.DeviceCommand {
     }
     public abstract int printBitmap(Bitmap bitmap);
     public abstract int open();
-    public abstract int setParams(Bundle bundle);
+    public abstract int setParams(Bundle params);
 
-    public abstract int printData(PrinterListener printerListener);
+    public abstract int printData(PrinterListener listener);
 }

@@ -5,6 +5,6 @@ import app.pos.PosLauncher;
 public final class CleanupRunnable implements Runnable {
     @Override
     public final void run() {
-        PosLauncher.checkRouter();
+        PosLauncher.closeContactlessReader();
     }
 }

@@ -392,12 +392,12 @@ public class MainActivity extends AppCompatActivity {
 
         ReaderHelper scannerActivityHelper = new ReaderHelper(this, 0);
         ReaderHelper readerHelper = new ReaderHelper(this, 1);
-        CallbackHolder barcode = PosLauncher.store;
+        CallbackHolder barcode = PosLauncher.scanner;
         Bundle bundle = new Bundle();
         bundle.putInt("type", 1);
         bundle.putBoolean("beep", true);
-        barcode.callback.setData(bundle);
-        barcode.callback.startScan(new CallbackPair(scannerActivityHelper, readerHelper));
+        barcode.device.setData(bundle);
+        barcode.device.startScan(new CallbackPair(scannerActivityHelper, readerHelper));
 
     }
 
@@ -610,7 +610,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
 
-        PosLauncher.checkRouter();
+        PosLauncher.closeContactlessReader();
 
         super.onDestroy();
     }
@@ -737,13 +737,13 @@ public class MainActivity extends AppCompatActivity {
             cardListener = new Callback() {
                 @Override
                 public void invoke(Object... args) {
-                    String entire = PosLauncher.router.lastError;
+                    String entire = PosLauncher.contactlessReader.cardData;
                     // skip the first 9 characters of the read data
                     final String data = entire.substring(9).replace(" ", "");
                     if (!data.isEmpty()) {
                         intent.putExtra("CardId", data);
                         setResult(1000, intent);
-                        PosLauncher.checkRouter();
+                        PosLauncher.closeContactlessReader();
                         finish();
                     }
                 }
@@ -753,7 +753,7 @@ public class MainActivity extends AppCompatActivity {
         if (errorListener == null) {
             errorListener = new ReaderHelper(this, 2);
         }
-        PosLauncher.route(callback, cardListener, errorListener);
+        PosLauncher.readContactlessCard(callback, cardListener, errorListener);
 
     }
 

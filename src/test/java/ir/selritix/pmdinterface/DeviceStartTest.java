@@ -34,8 +34,8 @@ public class DeviceStartTest {
         assertEquals(11, ConfigApp.pspCode);
         assertTrue(PosLauncher.readiness.isConnected());
         assertNotNull(PosLauncher.printer.receiptStore);
-        assertNotNull(PosLauncher.router);
-        assertNotNull(PosLauncher.store.callback);
+        assertNotNull(PosLauncher.contactlessReader);
+        assertNotNull(PosLauncher.scanner.device);
     }
 
     @Test

@@ -50,10 +50,9 @@ public class SZZTApplication extends Application {
         if (SZZTApplication.deviceManager != null) {
             DeviceContext deviceClient = DeviceManager.deviceContext;
             Objects.requireNonNull(deviceClient);
-            if (DeviceContext.sListener == null) {
-                DeviceContext.sListener = DeviceInfo.from(deviceClient.context);
+            if (DeviceContext.deviceInfo == null) {
+                DeviceContext.deviceInfo = DeviceInfo.from(deviceClient.context);
             }
-            DeviceInfo deviceInfo = DeviceContext.sListener;
             deviceManager.connect(serviceListener);
         } else {
             Toast.makeText(this, "Service start failed!", Toast.LENGTH_SHORT).show();
