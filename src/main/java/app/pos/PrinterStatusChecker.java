@@ -11,15 +11,14 @@ public final class PrinterStatusChecker {
     public CardData cardDevice;
 
     public final void startSearch(Callback opened, Callback cardFound, Callback error) {
-        CardData cardDevice = PosLauncher.readiness.getContactlessReader();
-        this.cardDevice = cardDevice;
+        cardDevice = PosLauncher.readiness.getContactlessReader();
         // A negative result from opening the reader (startListening) is reported as -2000. On
         // success the opened callback runs before polling starts.
         if (cardDevice.startListening() < 0) {
             error.invoke(-2000);
         } else {
             opened.invoke();
-            this.cardDevice.startPolling(new ContactlessCardTaskCallback(this, cardFound, error));
+            cardDevice.startPolling(new ContactlessCardTaskCallback(this, cardFound, error));
         }
     }
 
